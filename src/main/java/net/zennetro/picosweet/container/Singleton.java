@@ -1,0 +1,7 @@
+package net.zennetro.picosweet.container;
+
+/**
+ * シングルトンとして管理するクラスを識別するためのインターフェイス
+ */
+public interface Singleton {
+}
