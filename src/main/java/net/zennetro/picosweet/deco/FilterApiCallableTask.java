@@ -158,6 +158,10 @@ public class FilterApiCallableTask extends AsyncTask<Void, Void, Drawable>{
 		if(i_apiResult != null){
 			if(mFilterNumber != 0){
 				for(int i = 0 ; i < mAddStickerList.size(); i++){
+					// The selected image records the applied filter; deco_export reads it there.
+					if(mDecoFragment.mMainEditView.mImages.get(i).pSelectFlg){
+						mDecoFragment.mMainEditView.mImages.get(i).addFilterId = mFilterNumber;
+					}
 					if(mAddStickerList.get(i).pFilterFlg){
 						// Entries that already had this filter id are left alone, matching the
 						// skip in changeFilter.
@@ -180,8 +184,7 @@ public class FilterApiCallableTask extends AsyncTask<Void, Void, Drawable>{
 					if(mAddStickerList.get(i).pFilterFlg){
 						if(mAddStickerList.get(i).addFilterId != mFilterNumber ){
 							mDecoFragment.afterFilteringDoSuccess(i_apiResult);
-							// Removing a filter also writes id 0 to the edit view image, which the
-							// apply branch above does not do.
+							// Removing a filter also writes id 0 to the edit view image.
 							mDecoFragment.mMainEditView.mImages.get(i).addFilterId = mFilterNumber;
 							mAddStickerList.get(i).addFilterId = mFilterNumber;
 							mDecoFragment.filter_menu_current(i);

@@ -73,7 +73,6 @@ public class ShareFragment extends Fragment implements View.OnClickListener {
 	
 	private View pRootView;
 	
-	private static final String SHORT_URL_CREATE_URL = "http://links.example/_pico/shorten.php"; 
 	private static final String SECRET_STRING = "YOUR_SHORTEN_SECRET";
 	
 	private RelativeLayout mTopBarRelativeLayout;
@@ -712,7 +711,7 @@ public class ShareFragment extends Fragment implements View.OnClickListener {
 		}else if (res_id == R.id.share_social_icon_reco) {
         	MyFlurryAgent.logEventWithParameters("btn-share", "button", "recommend");
 			do_social_recommend();
-		}else if(res_id == R.id.share_bottom_ui_image_more){
+		}else if(res_id == R.id.share_bottom_layout_more_apps){
 			// Dialog
 			AlertDialog.Builder appsbuilder = new AlertDialog.Builder(getActivity());
 
@@ -1094,7 +1093,7 @@ public class ShareFragment extends Fragment implements View.OnClickListener {
 		protected String doInBackground(String... params) {
 			// HttpPost
 			HttpClient httpclient = new DefaultHttpClient();
-			HttpPost httpPost = new HttpPost(SHORT_URL_CREATE_URL);
+			HttpPost httpPost = new HttpPost(ApplicationConfig.short_url_create_url);
 			
 			// 各フィールドとvalueを設定します
 			List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(2);
