@@ -379,13 +379,13 @@ public class MainActivity extends FragmentActivity {
 		}
 		
 		/**
-		 * The "v" value changes every hour and forces a fresh load. "hh" is the 12-hour field, so
-		 * 01:xx and 13:xx on the same day give the same value, e.g. "...&v=<day>-01".
+		 * The "v" value changes every hour and forces a fresh load. "HH" is the 24-hour field, so
+		 * 01:xx and 13:xx on the same day give different values.
 		 */
 		private void action_recommendActivity() {
 			//WebViewActivityに渡すURLはタイムスタンプ付きにして常にコンテンツを更新
-			//その為のパラメータvにタイムスタンプ(yyyy-MM-dd-hh)を付加してコンテンツ更新する
-			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd-hh");
+			//その為のパラメータvにタイムスタンプ(yyyy-MM-dd-HH)を付加してコンテンツ更新する
+			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd-HH");
 	        String url = 
 	        	getString(R.string.recommend_url) 
 	        	+ "&v=" 
