@@ -1,13 +1,11 @@
 package net.zennetro.picosweet.util;
 
 import android.app.Activity;
-import android.content.ContentResolver;
-import android.content.ContentValues;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.BitmapFactory.Options;
-import android.provider.MediaStore.Images;
+import android.media.MediaScannerConnection;
 import android.view.Gravity;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -426,19 +424,13 @@ public final class BitmapUtil {
 	*register image file into gallery
 	*
 	*@param path image file
-	*@param i_activity android contentResolver insert url ,so set activity
+	*@param i_activity context for the media scanner
 	*/
 	public final static void addGarally(File path,Activity i_activity) throws Exception{
 
 		try {
-			ContentValues values = new ContentValues();
-			values.put(Images.Media.MIME_TYPE, "image/jpeg");
-			values.put(Images.Media.DATE_MODIFIED, System.currentTimeMillis() / 1000);
-			values.put(Images.Media.SIZE, path.length());
-			values.put(Images.Media.TITLE, path.getName());
-			values.put(Images.Media.DATA, path.getPath());
-			ContentResolver contentResolver = i_activity.getContentResolver();
-			contentResolver.insert(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+			// The scanner registers the existing file; an insert that sets _data is refused from Android 10 on.
+			MediaScannerConnection.scanFile(i_activity, new String[] { path.getPath() }, new String[] { "image/jpeg" }, null);
 		} catch (Exception e) {
 			Log.e(LOG_TAG, "addGarally:" + e.toString());
 			throw e;
