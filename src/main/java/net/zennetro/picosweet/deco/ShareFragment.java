@@ -871,7 +871,6 @@ public class ShareFragment extends Fragment implements View.OnClickListener {
 			if(app.activityInfo.name.contains("facebook")){
 				ActivityInfo activity = app.activityInfo;
 				ComponentName name=new ComponentName(activity.applicationInfo.packageName, activity.name);  
-				facebook.addCategory(Intent.CATEGORY_LAUNCHER);  
 				facebook.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);  
 				facebook.setComponent(name);  
 				getActivity().startActivity(facebook);
@@ -899,7 +898,6 @@ public class ShareFragment extends Fragment implements View.OnClickListener {
 			if(app.activityInfo.name.contains("twitter")){
 				ActivityInfo activity = app.activityInfo;
 				ComponentName name=new ComponentName(activity.applicationInfo.packageName, activity.name);  
-				twitter.addCategory(Intent.CATEGORY_LAUNCHER);  
 				twitter.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);  
 				twitter.setComponent(name);  
 				getActivity().startActivity(twitter);  
@@ -942,7 +940,6 @@ public class ShareFragment extends Fragment implements View.OnClickListener {
 			if(app.activityInfo.name.contains("instagram")){
 				ActivityInfo activity = app.activityInfo;
 				ComponentName name=new ComponentName(activity.applicationInfo.packageName, activity.name);  
-				insta.addCategory(Intent.CATEGORY_LAUNCHER);  
 				insta.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);  
 				insta.setComponent(name);  
 				getActivity().startActivity(insta);  
@@ -956,7 +953,7 @@ public class ShareFragment extends Fragment implements View.OnClickListener {
 		String otherContent = "#PicoSweet http://links.example/picosweet/";
 
 		Intent other = new Intent(android.content.Intent.ACTION_SEND);  
-		other.setType("application/image");
+		other.setType("image/*");
 		other.putExtra(android.content.Intent.EXTRA_SUBJECT, subject);
 		other.putExtra(android.content.Intent.EXTRA_TEXT, otherContent);
 		Uri uriOther = Uri.parse("file://" + mDecoPicturePath);
@@ -1100,9 +1097,9 @@ public class ShareFragment extends Fragment implements View.OnClickListener {
 			nameValuePairs.add(new BasicNameValuePair("secret", SECRET_STRING));
 			nameValuePairs.add(new BasicNameValuePair("longurl", params[0]));
 			
-			// Stays null when the post throws an IOException, and onPostExecute then receives
-			// null.
-			String rerurnString = null;
+			// Stays empty when the post throws an IOException, so the parse in onPostExecute fails
+			// and the old text stays.
+			String rerurnString = "";
 			
 			try {
 				// HttpPostの文字コード設定
