@@ -113,9 +113,12 @@ public class HomeTest {
 		// install page opens), LINE through its own scheme.
 		IntentFilter send = new IntentFilter(Intent.ACTION_SEND);
 		send.addDataType("text/plain");
+		send.addCategory(Intent.CATEGORY_DEFAULT);
 		install("com.facebook.katana", "com.facebook.composer.shareintent.ImplicitShareIntentHandler", send);
 		assertEquals(View.VISIBLE, info.findViewById(R.id.info_share_layout).getVisibility());
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
 		click(info, R.id.info_share_layout_facebook);
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
 		i = next(info);
 		assertEquals("com.facebook.katana", i.getComponent().getPackageName());
 		assertEquals(info.getString(R.string.info_share_facebook_text), i.getStringExtra(Intent.EXTRA_TEXT));

@@ -201,15 +201,13 @@ public class SocialUtil {
 			ResolveInfo app = activityList.get(i);
 			// Matches the first activity whose class name contains the given text,
 			// case-sensitively, in the order the package manager returns them. It mutates the
-			// passed intent by adding the launcher category and component, so the caller's intent
-			// changes.
+			// passed intent by setting the component, so the caller's intent changes.
 			if (app.activityInfo.name.contains(i_app_name)) {
 				// アプリけーションがインストールされている
 				appInstalled = true;
 				ActivityInfo activity = app.activityInfo;
 				ComponentName name = new ComponentName(
 						activity.applicationInfo.packageName, activity.name);
-				i_intent.addCategory(Intent.CATEGORY_LAUNCHER);
 				i_intent.setComponent(name);
 				break;
 			}
