@@ -426,7 +426,10 @@ public class MainEditView extends View implements
 		}
 
 		// The loop includes the last entry. Each selected image places the handle, which is always
-		// the last element.
+		// the last element. The handle's hit box is cleared first, so it can be grabbed only where
+		// drawAllow shows it in this frame.
+		Img handle = mImages.get(n - 1);
+		handle.minX = handle.maxX = handle.minY = handle.maxY = Float.NaN;
 		for (int i = 0; i < n; i++) {
 			Img img = (Img) mImages.get(i);
 			if (img.pSelectFlg == true) {
@@ -1030,8 +1033,7 @@ public class MainEditView extends View implements
 						(int) (displayWidth / 2 + tmpMaxX),
 						(int) (displayWidth / 2 + tmpMinY));
 				// The handle's own center, angle and bounds are overwritten on every draw while a
-				// selection is shown. A frame without a selected, unlocked image leaves the
-				// previous box in place.
+				// selection is shown.
 				centerX = tmpMaxX;
 				centerY = tmpMinY;
 				angle = tmpAngle;
