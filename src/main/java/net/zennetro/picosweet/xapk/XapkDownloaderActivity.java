@@ -7,6 +7,7 @@ import android.content.pm.PackageManager.NameNotFoundException;
 import android.os.Bundle;
 import android.os.Messenger;
 import android.view.Gravity;
+import android.view.Window;
 import android.widget.TextView;
 
 import com.google.android.vending.expansion.downloader.DownloaderClientMarshaller;
@@ -29,6 +30,7 @@ public class XapkDownloaderActivity extends Activity implements IDownloaderClien
 	protected void onCreate(Bundle savedInstanceState) {
 		Log.v(TAG, "onCreate");
 		super.onCreate(savedInstanceState);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		mStatusText = new TextView(this);
 		mStatusText.setGravity(Gravity.CENTER);
 		mStatusText.setPadding(32, 32, 32, 32);
