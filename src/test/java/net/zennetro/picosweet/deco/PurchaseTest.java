@@ -10,7 +10,6 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -22,7 +21,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import com.parse.codec.digest.DigestUtils;
@@ -43,15 +41,7 @@ public class PurchaseTest {
 	@Before
 	public void setUp() throws Exception {
 		IabHelper.clearRecordedForTest();
-		Context ctx = RuntimeEnvironment.getApplication();
-		File jpg = new File(ctx.getCacheDir(), "photo.jpg");
-		try (FileOutputStream out = new FileOutputStream(jpg)) {
-			Bitmap.createBitmap(640, 640, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-		}
-		Intent intent = new Intent(ctx, DecoActivity.class)
-				.putExtra("PICTURE_URI", Uri.fromFile(jpg).toString()).putExtra("DECO_STRING", "");
-		deco = Screens.start(intent);
-		Screens.idle(100);
+		deco = DecoScreen.open("");
 		frag = deco.getDecoFragment();
 	}
 
