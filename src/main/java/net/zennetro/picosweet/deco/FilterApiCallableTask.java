@@ -158,10 +158,12 @@ public class FilterApiCallableTask extends AsyncTask<Void, Void, Drawable>{
 		if(i_apiResult != null){
 			if(mFilterNumber != 0){
 				for(int i = 0 ; i < mAddStickerList.size(); i++){
-					// The selected image records the applied filter; deco_export reads it there.
-					if(mDecoFragment.mMainEditView.mImages.get(i).pSelectFlg){
-						mDecoFragment.mMainEditView.mImages.get(i).addFilterId = mFilterNumber;
+					// Only the selected image takes the filter, as in changeFilter and the branch
+					// for a null result; deco_export reads it from the image.
+					if(!mDecoFragment.mMainEditView.mImages.get(i).pSelectFlg){
+						continue;
 					}
+					mDecoFragment.mMainEditView.mImages.get(i).addFilterId = mFilterNumber;
 					if(mAddStickerList.get(i).pFilterFlg){
 						// Entries that already had this filter id are left alone, matching the
 						// skip in changeFilter.

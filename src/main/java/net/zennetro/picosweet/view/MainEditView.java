@@ -15,6 +15,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import java.util.ArrayList;
+import java.util.Collections;
 
 import net.zennetro.picosweet.R;
 import net.zennetro.picosweet.container.SingletonContainer;
@@ -290,6 +291,7 @@ public class MainEditView extends View implements
 
 				mImages.add(toindex, tempFrom);
 				mImages.add(fromindex, tempTo);
+				Collections.swap(decoFragment.mAddStickerList, fromindex, toindex);
 
 			    lockFlg = img.filterLockFlg;
 				
@@ -324,6 +326,7 @@ public class MainEditView extends View implements
 			Img img = mImages.get(i);
 			if (img.pSelectFlg == true) {
 				mImages.remove(i);
+				decoFragment.mAddStickerList.remove(i);
 				break;
 			}
 
@@ -359,6 +362,7 @@ public class MainEditView extends View implements
 
 				mImages.add(fromindex, tempTo);
 				mImages.add(toindex, tempFrom);
+				Collections.swap(decoFragment.mAddStickerList, fromindex, toindex);
 
 			    lockFlg = img.filterLockFlg;
 				

@@ -21,6 +21,7 @@ import android.widget.AdapterView;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 import org.junit.Test;
@@ -70,6 +71,69 @@ public class DecoFilterImportTest {
 		awaitFilter(a);
 		assertEquals(0, photo.addFilterId);
 		assertFalse(differ(original, bitmap(photo.drawable)));
+	}
+
+	/** The filter number each layer carries in the export the editor's Save hands on, bottom to top. */
+	private static List<String> exportedFilters(Activity a) {
+		String deco = save(a).getStringExtra("DECO_STRING");
+		List<String> r = new ArrayList<>();
+		for (String layer : deco.substring(deco.indexOf("|a|") + 3, deco.lastIndexOf(",|")).split(","))
+			r.add(layer.substring(layer.lastIndexOf(';') + 1));
+		return r;
+	}
+
+	/** Taps the middle of the layer's lower edge, where the two hearts at the top leave the photo bare. */
+	private static void tapLowerEdge(Activity a, MainEditView.Img layer) {
+		drag(a, layer.centerX, layer.maxY - 10, layer.centerX, layer.maxY - 10);
+	}
+
+	@Test
+	public void filtersActOnTheSelectedLayerAloneAfterLayersAreAddedMovedAndDeleted() throws Exception {
+		Activity a = open("");
+		for (int slot : new int[] {R.id.deco_stk_tab_free01, R.id.deco_stk_tab_free02}) {
+			click(a, R.id.deco_footer_sticker);
+			a.findViewById(R.id.deco_sticker_index).findViewWithTag("hearts01").performClick();
+			click(a, slot);
+		}
+		frame(a);
+		assertEquals(Arrays.asList("", "heart-01", "heart-02"), ids(a));
+		AdapterView<?> menu = a.findViewById(R.id.deco_filter_menu);
+		MainEditView.Img photo = layers(a).get(0), heart1 = layers(a).get(1), heart2 = layers(a).get(2);
+		float heartX = heart2.centerX, heartY = heart2.centerY;
+		Bitmap original = bitmap(photo.tmpDrawable);
+		clickItem(menu, 3); // Shinny, on heart-02
+		awaitFilter(a);
+		tapLowerEdge(a, photo);
+		assertSame(photo, selected(a));
+		clickItem(menu, 3); // Shinny, on the photo
+		awaitFilter(a);
+		assertTrue(differ(original, bitmap(photo.drawable)));
+		assertEquals(Arrays.asList("3", "0", "3"), exportedFilters(a));
+
+		drag(a, heartX, heartY, heartX, heartY); // heart-02, on top
+		click(a, R.id.deco_center_down);
+		drag(a, heartX, heartY, heartX, heartY); // heart-01, now on top
+		assertSame(heart1, selected(a));
+		clickItem(menu, 3);
+		awaitFilter(a);
+		assertTrue(differ(bitmap(heart1.tmpDrawable), bitmap(heart1.drawable)));
+
+		click(a, R.id.deco_center_delete);
+		ok();
+		drag(a, heartX, heartY, heartX, heartY);
+		assertSame(heart2, selected(a));
+		click(a, R.id.deco_center_delete);
+		ok();
+		tapLowerEdge(a, photo);
+		Bitmap shinny = bitmap(photo.drawable);
+		clickItem(menu, 10); // Brannan
+		awaitFilter(a);
+		assertEquals(10, photo.addFilterId);
+		assertTrue(differ(shinny, bitmap(photo.drawable)));
+		clickItem(menu, 0); // Original
+		awaitFilter(a);
+		assertFalse(differ(original, bitmap(photo.drawable)));
+		assertEquals(Arrays.asList("0"), exportedFilters(a));
 	}
 
 	@Test
