@@ -92,6 +92,7 @@ public class FilterManipulator {
 			int size = input.available();
 			byte[] buffer = new byte[size];
 			while (input.read(buffer) != -1);
+			input.close();
 			String jsText = new String(buffer);
 			// Must list names in the same order as PSFilters, since each one is looked up by
 			// ordinal; GRAYSCALE maps to "Inkwell".
@@ -213,8 +214,8 @@ public class FilterManipulator {
                         
                         if ((0xFF&buff[x+1]) > 180 &&
                             (0xFF&buff[x+1]) < 220 &&
-                            (0xFF&buff[x+0]) < 95 &&
-                            (0xFF&buff[x+0]) > 120 &&
+                            (0xFF&buff[x+0]) < 120 &&
+                            (0xFF&buff[x+0]) > 95 &&
                             (0xFF&buff[x+2]) < 70 &&
                             (0xFF&buff[x+2]) > 40 ){
                         	buff[x+0] = (byte)originalRed;

@@ -71,6 +71,13 @@ public class DecoActivity extends ActionBarActivity {
 				picture_bitmap_init();
 				DecoFragment_create();
 			}
+		} else {
+			// On recreation the photo and deco string are read again from the same intent, and the
+			// fragment manager has already restored the fragment.
+			mPictureUri = getIntent().getStringExtra("PICTURE_URI");
+			mDecoString = getIntent().getStringExtra("DECO_STRING");
+			picture_bitmap_init();
+			mFragment = (DecoFragment) getSupportFragmentManager().findFragmentById(R.id.container);
 		}
     }
 

@@ -1271,11 +1271,11 @@ public class DecoFragment extends Fragment
                 opts.inPreferredConfig = Bitmap.Config.ARGB_8888;
                 Bitmap bm = BitmapFactory.decodeFile(path, opts);
 
-                // An entity is appended before the photo is decoded. If the decode or view setup
-                // throws, the list keeps the extra entry.
+                // The entity is appended once the layer exists, so a photo that cannot be decoded
+                // leaves the list as it was.
+                mMainEditView.initAddPhoto(getActivity(), bm);
                 mAddStickerList.add(mAddStickerList.size(), new AddStickerEntity());
 
-                mMainEditView.initAddPhoto(getActivity(), bm);
                 mMainEditView.loadAddPhotoImage(getActivity(),bm);
                 mMainEditView.invalidate();
 
@@ -2417,7 +2417,10 @@ public class DecoFragment extends Fragment
     	// so neither shows in the saved image.
     	String deco_str = deco_export();
     	File file = action_save();
-    	action_shareActivity(deco_str,file);
+    	// A failed save stays in the editor, so the share screen never reports it as saved.
+    	if (file != null) {
+    		action_shareActivity(deco_str,file);
+    	}
     }
     
     /**
@@ -2517,8 +2520,7 @@ public class DecoFragment extends Fragment
      private File saveBitmapToSd(Bitmap mBitmap){
     	 Log.v(TAG, "saveBitmapToSd");
  	 	   FileFactory file_fac = new FileFactory(getActivity());
-          // On failure the path may be null or point to a file that was not written.
-          // action_shareActivity then calls toString on it.
+          // On failure null is returned, and no share screen opens.
           File path=null;
 		try {
 			path = file_fac.decoImage();
@@ -2529,6 +2531,7 @@ public class DecoFragment extends Fragment
           		 
 		} catch (Exception e) {
 			Log.e(TAG,"saveBitmapToSd:" + e.toString());
+			path = null;
 		}
 
           return path;

@@ -201,8 +201,10 @@ public class FilterApiCallableTask extends AsyncTask<Void, Void, Drawable>{
 					}
 				}
 			}
-		}else{
+		}else if(mFilterNumber == 0){
 			//結果がない時は選択中の画像を元の画像に戻す
+			// A null result with a nonzero filter means the selected images already carry that
+			// filter, so they are left as they are.
 			for(int i = 0 ; i < mAddStickerList.size(); i++){
 				// Each selected image gets its saved tmpDrawable back and its flip flag cleared;
 				// the entry is still marked filtered, with id 0.

@@ -346,11 +346,10 @@ public class ShareFragment extends Fragment implements View.OnClickListener {
         			mBottomImageHome.setImageBitmap(imageHome);
             		mBottomImageHome.setLayoutParams(BitmapUtil.setLayoutParamsForLinear(250, 76, 16, 16, 374, 8));
         			break;
-        		// Cancel applies the pressed layout 230x66 while showing the normal image, unlike
-        		// the up case.
+        		// Cancel restores the normal image and layout, as the up case does.
         		case MotionEvent.ACTION_CANCEL:
         			mBottomImageHome.setImageBitmap(imageHome);
-            		mBottomImageHome.setLayoutParams(BitmapUtil.setLayoutParamsForLinear(230, 66, 26, 21, 384, 8));
+            		mBottomImageHome.setLayoutParams(BitmapUtil.setLayoutParamsForLinear(250, 76, 16, 16, 374, 8));
         		}
         		return false;
         	}

@@ -166,9 +166,8 @@ public class JsonFileHelper{
 			//カンマで切り分ける。
 			jsonTemplatesList.get(i).code.get(0).stickerInfoArrayList = new ArrayList<JsonStickerInfoEntity>();
 
-			// An empty sticker field still yields one element, and its ";" split then fails on
-			// index 1.
-			String[] s_SplitArrayCom = s_SplitArray[2].split(",");
+			// An empty sticker field means a template without stickers.
+			String[] s_SplitArrayCom = s_SplitArray[2].isEmpty() ? new String[0] : s_SplitArray[2].split(",");
 
 			//切り分けた文字列をそれぞれのエンティティに入れ込む
 			for(int j = 0; j < s_SplitArrayCom.length; j++){
@@ -247,7 +246,9 @@ public class JsonFileHelper{
 
 		//カンマで切り分ける。
 		_jsonCodeEntity.stickerInfoArrayList = new ArrayList<JsonStickerInfoEntity>();
-		String[] s_SplitArrayCom = s_SplitArray[2].split(",");
+		// A decoration without stickers has an empty or, with no background either, a missing
+		// sticker field.
+		String[] s_SplitArrayCom = s_SplitArray.length < 3 || s_SplitArray[2].isEmpty() ? new String[0] : s_SplitArray[2].split(",");
 		Log.v(TAG, String.format("splitArrayComma size = %d", s_SplitArrayCom.length));
 		//切り分けた文字列をそれぞれのエンティティに入れ込む
 		for(int j = 0; j < s_SplitArrayCom.length; j++){

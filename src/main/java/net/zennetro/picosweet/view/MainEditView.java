@@ -264,23 +264,22 @@ public class MainEditView extends View implements
 	}
 
 	public void goDownSticker() {
-		int tmp = 0;
+		int tmp = -1;
 		int fromindex;
 		int toindex;
 		Img tempFrom;
 		Img tempTo;
 		boolean lockFlg = false;
 
-		for (int i = 0; i < mImages.size() - 1; i++) {
+		// The search starts at 1, since the bottom entry cannot go down. With no selection
+		// above it, tmp stays -1 and nothing moves.
+		for (int i = 1; i < mImages.size() - 1; i++) {
 			Img img = mImages.get(i);
 			if (img.pSelectFlg == true) {
 				Log.v(TAG, String.format("i = %d", i));
 				tmp = i;
 				tempFrom = img;
 				fromindex = i;
-				// The search starts at 0, so if the first entry is selected this reads index -1
-				// and throws. A stack with no selection leaves tmp at 0 and fails the same way
-				// below.
 				tempTo = mImages.get(i - 1);
 				toindex = i - 1;
 
@@ -299,6 +298,9 @@ public class MainEditView extends View implements
 
 			}
 
+		}
+		if (tmp < 0) {
+			return;
 		}
 		
 		// The list is reported with the selection already moved one step down. tmp - 1 is the new
@@ -337,7 +339,7 @@ public class MainEditView extends View implements
 	}
 
 	public void goUpSticker() {
-		int tmp = 0;
+		int tmp = -1;
 		int fromindex;
 		int toindex;
 		Img tempFrom;
@@ -370,6 +372,10 @@ public class MainEditView extends View implements
 
 			}
 
+		}
+		// The top image or no selection leaves tmp at -1, and nothing moves.
+		if (tmp < 0) {
+			return;
 		}
 		
 		decoFragment.ChangeSelectFlgTrue(tmp + 1, mImages.size(), lockFlg, true);
@@ -588,7 +594,7 @@ public class MainEditView extends View implements
 
 		for (int i = mImages.size() - 1; i >= 0; i--) {
 			Img img = (Img) mImages.get(i);
-			if (img.drawable != null) {
+			if (img.drawable != null && !img.allowPoint) {
 				img.pSelectFlg = true;
 				break;
 			}

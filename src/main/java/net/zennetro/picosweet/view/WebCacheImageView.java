@@ -149,8 +149,8 @@ public class WebCacheImageView extends ImageView
 	try {
 	    URL url = new URL(mUri);
 	    istream = url.openStream();
-	    // Writes straight into the cache file, so a failed download can leave a partial file that
-	    // counts as fresh until it expires.
+	    // Writes straight into the cache file; a download that fails once writing has begun deletes
+	    // the partial file.
 	    ostream = new FileOutputStream(mFile);
 
 	    while (true) {
@@ -164,6 +164,9 @@ public class WebCacheImageView extends ImageView
 	    Log.v(TAG, "download");
 	} catch (Exception e) {
 	    Log.e(TAG, "download:" + e.toString());
+	    if (ostream != null) {
+		mFile.delete();
+	    }
 	} finally {
 	    if (ostream != null) {
 		try {

@@ -28,6 +28,7 @@ import java.util.Arrays;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -207,6 +208,13 @@ public class DecoEditorTest {
 		click(a, R.id.deco_center_up);
 		assertEquals(Arrays.asList("", "heart-01"), ids(a));
 		assertEquals("heart-01", selected(a).addStickerId);
+		MainEditView.Img heart = layers(a).get(1);
+		drag(a, heart.centerX, heart.centerY, heart.centerX, heart.centerY); // a tap on it deselects it
+		assertNull(selected(a));
+		click(a, R.id.deco_center_down);
+		click(a, R.id.deco_center_up);
+		assertEquals(Arrays.asList("", "heart-01"), ids(a));
+		assertNull(selected(a));
 	}
 
 	@Test
@@ -218,6 +226,12 @@ public class DecoEditorTest {
 		assertEquals(2, layers(a).size());
 		ok();
 		assertEquals(Arrays.asList(""), ids(a));
+		MainEditView.Img photo = layers(a).get(0);
+		drag(a, photo.centerX, photo.centerY, photo.centerX, photo.centerY);
+		click(a, R.id.deco_center_delete);
+		ok();
+		String empty = save(a).getStringExtra("DECO_STRING");
+		assertEquals(0, layers(open(empty)).size());
 	}
 
 	@Test
@@ -278,5 +292,24 @@ public class DecoEditorTest {
 		}
 		assertArrayEquals(new byte[] {(byte) 0xFF, (byte) 0xD8, (byte) 0xFF}, head);
 		assertEquals(a.findViewById(R.id.deco_root_framelayout).getWidth(), BitmapFactory.decodeFile(jpg.getPath()).getWidth());
+
+		// The app's picture folder can't be made (a file has its name): no share screen claims it saved.
+		File dir = jpg.getParentFile();
+		for (File f : dir.listFiles()) f.delete();
+		assertTrue(dir.delete() && dir.createNewFile());
+		click(a, R.id.deco_footer_save);
+		ok();
+		assertNull(shadowOf(a).getNextStartedActivity());
+	}
+
+	@Test
+	public void recreatedEditorRebuildsItsPhotoAndLayers() throws Exception {
+		Intent i = open(PHOTO_AND_HEART).getIntent();
+		DecoActivity a = Robolectric.buildActivity(DecoActivity.class, i).setup().recreate().get();
+		Screens.idle(100);
+		assertEquals(200, a.getPictureBmp().getWidth());
+		assertEquals(PHOTO_AND_HEART, a.getDecoString());
+		assertSame(a, a.getDecoFragment().getActivity());
+		assertEquals(Arrays.asList("", "heart-01"), ids(a));
 	}
 }

@@ -67,6 +67,11 @@ public class DecoFilterImportTest {
 		assertEquals(3, photo.addFilterId);
 		assertTrue(differ(original, bitmap(photo.drawable)));
 		assertSame(heartBefore, heart.drawable);
+		Drawable shinny = photo.drawable;
+		clickItem(menu, 3); // Shinny again keeps it
+		awaitFilter(a);
+		assertSame(shinny, photo.drawable);
+		assertEquals(3, photo.addFilterId);
 		clickItem(menu, 0); // Original
 		awaitFilter(a);
 		assertEquals(0, photo.addFilterId);
