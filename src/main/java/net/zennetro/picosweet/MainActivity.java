@@ -113,7 +113,11 @@ public class MainActivity extends FragmentActivity {
 		// it.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		Intent intent = getIntent();
-		// The extras may be missing. The setters store "" for null.
+		// The extras may be missing. The setters store "" for null. A recreated activity keeps
+		// what its dialogs left, not the launch extras.
+		if (savedInstanceState != null) {
+			intent = new Intent().putExtras(savedInstanceState);
+		}
 		setDecoSource(intent.getStringExtra("DECO_SOURCE"));
 		setDecoString(intent.getStringExtra("DECO_STRING"));
 
@@ -127,6 +131,13 @@ public class MainActivity extends FragmentActivity {
 		}
 	}
 	
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("DECO_SOURCE", mDecoSource);
+		outState.putString("DECO_STRING", mDecoString);
+	}
+
 	@Override
 	public void onDestroy() {
 	    super.onDestroy();

@@ -37,12 +37,23 @@ public class PictureUtilActivity extends Activity{
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		mFileFactory = new FileFactory(this);
 		String type = getIntent().getStringExtra("PICTURE_SOURCE_TYPE");
+		// A recreated activity takes its files back and waits for the pending result.
+		if(savedInstanceState != null){
+			mPictureFile = (File)savedInstanceState.getSerializable("PICTURE_FILE");
+			mPictureUri = savedInstanceState.getParcelable("PICTURE_URI");
+			mCropImgFile = (File)savedInstanceState.getSerializable("CROP_IMG_FILE");
 		// 撮影 or 選択
-		if(type.equals("CAMERA")){
+		} else if(type.equals("CAMERA")){
 			action_cameraActivity();
 		} else {
 			action_albumActivity();
 		}
+	}
+	protected void onSaveInstanceState(Bundle outState){
+		super.onSaveInstanceState(outState);
+		outState.putSerializable("PICTURE_FILE", mPictureFile);
+		outState.putParcelable("PICTURE_URI", mPictureUri);
+		outState.putSerializable("CROP_IMG_FILE", mCropImgFile);
 	}
 	protected void onDestroy(){
 		mPictureFile = null;
@@ -52,8 +63,8 @@ public class PictureUtilActivity extends Activity{
 		super.onDestroy();
 	}
 	/**
-	 * Flow is camera or album, then crop, then result. Any non-OK result cancels and finishes. st
-	 * only records the branch taken for the final log.
+	 * Flow is camera or album, then crop, then result. Any non-OK result or failed step cancels
+	 * and finishes. st only records the branch taken for the final log.
 	 */
 	protected void onActivityResult(int i_requestCode, int i_resultCode, Intent i_data){
 		super.onActivityResult(i_requestCode, i_resultCode, i_data);
@@ -87,6 +98,9 @@ public class PictureUtilActivity extends Activity{
 		}catch(Exception e){
 			Log.e(TAG, "onActivityResult:" + e.toString());
 			e.printStackTrace();
+			// A failed step ends the flow as a cancel, so the caller is not left waiting.
+			setResult(RESULT_CANCELED, null);
+			finish();
 		}
 		Log.v(TAG, "onActivityResult:st=" + st);
 	}

@@ -243,6 +243,18 @@ public class HomeTest {
 		assertEquals(MainActivity.class.getName(), i.getComponent().getClassName());
 		assertNull(i.getStringExtra("DECO_SOURCE"));
 		assertNull(i.getStringExtra("DECO_STRING"));
+
+		// A screen left before the answer comes opens nothing when it does.
+		ActivityController<NewTemplatesActivity> c =
+				Robolectric.buildActivity(NewTemplatesActivity.class, new Intent(home, NewTemplatesActivity.class)).setup();
+		wv = c.get().findViewById(R.id.newtemplates_webview);
+		shadowOf(wv).getWebViewClient().shouldOverrideUrlLoading(wv, gone);
+		c.pause().stop().destroy();
+		for (int n = 0; n < 40; n++) {
+			Thread.sleep(25);
+			Screens.idle(0);
+		}
+		assertNull(next(c.get()));
 	}
 
 	/** The settings that switch parts of the home and info screens off. */

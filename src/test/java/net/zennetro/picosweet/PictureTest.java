@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
@@ -168,11 +169,12 @@ public class PictureTest {
 	@Test
 	public void cancelledCapturePickOrCropReturnsCanceledAndOpensNoEditor() throws Exception {
 		MainActivity main = home();
-		for (int step = 0; step < 3; step++) {
+		// Step 3: an album that answers OK with no picture fails the step, which ends as a cancel.
+		for (int step = 0; step < 4; step++) {
 			IntentForResult req = click(main, step == 0 ? R.id.top_camera : R.id.top_album);
 			PictureUtilActivity pu = util(req);
 			if (step == 2) pick(pu);
-			IntentForResult cancelled = answer(pu, Activity.RESULT_CANCELED, null);
+			IntentForResult cancelled = answer(pu, step == 3 ? Activity.RESULT_OK : Activity.RESULT_CANCELED, null);
 			assertEquals(step == 2 ? CropImage.class.getName() : null,
 					cancelled.intent.getComponent() == null ? null : cancelled.intent.getComponent().getClassName());
 			assertTrue(pu.isFinishing());
@@ -181,6 +183,22 @@ public class PictureTest {
 			back(main, req, pu);
 			assertNull(shadowOf(main).getNextStartedActivity());
 		}
+	}
+
+	@Test
+	public void cameraPhotoArrivesAfterTheFlowIsRecreatedWhileTheCameraIsInFront() throws Exception {
+		MainActivity main = home();
+		IntentForResult req = click(main, R.id.top_camera);
+		ActivityController<PictureUtilActivity> c = Robolectric.buildActivity(PictureUtilActivity.class, req.intent).setup();
+		IntentForResult cam = shadowOf(c.get()).getNextStartedActivityForResult();
+		Uri out = cam.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		PictureUtilActivity pu = c.recreate().get();
+		assertNull(shadowOf(pu).getNextStartedActivityForResult());
+		Files.write(new File(out.getPath()).toPath(), photo(40, 30, false));
+		pu.onActivityResult(cam.requestCode, Activity.RESULT_OK, null);
+		crop(pu);
+		back(main, req, pu);
+		assertEquals(40, editor(main).getWidth());
 	}
 
 	/** The editor as the home screen opens it on a picture, with its photo panel open. */

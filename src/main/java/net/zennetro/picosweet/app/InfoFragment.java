@@ -1,6 +1,7 @@
 package net.zennetro.picosweet.app;
 
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -89,7 +90,11 @@ public class InfoFragment extends Fragment {
         Intent intent = new Intent();
         intent.setAction(android.content.Intent.ACTION_SENDTO);
         intent.setData(Uri.parse("mailto:ad@mail.example"));
-        startActivity(intent);
+        try {
+            startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            e.printStackTrace();
+        }
     }
 
     // facebook sharing post

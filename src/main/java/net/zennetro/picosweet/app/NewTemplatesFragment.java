@@ -123,7 +123,10 @@ public class NewTemplatesFragment extends Fragment {
 		protected void onPostExecute(String i_result) {
 			Log.v(TAG, "GetHttpRequestTask.onPostExecute:result=" + i_result);
 
-			action_close();
+			// The screen may already be closed by back or done.
+			if (isAdded()) {
+				action_close();
+			}
 			super.onPostExecute(i_result);
 		}
 	}
@@ -195,20 +198,23 @@ public class NewTemplatesFragment extends Fragment {
 
         mDecoStr = "";
 
+        HttpURLConnection http_conn = null;
         try {
             URL url = new URL(i_url);
             Log.v(TAG, "action_query_deco url=" + url);
-            HttpURLConnection http_conn = (HttpURLConnection)url.openConnection();
+            http_conn = (HttpURLConnection)url.openConnection();
 
             // get response code and the final url
             http_conn.getResponseCode();    // from URL.openConnection to this line, the connection establishment will occur if the URLConnection object is newly created.
             mDecoStr = http_conn.getURL().toString();
-
-            http_conn.disconnect();
         } catch (MalformedURLException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (http_conn != null) {
+                http_conn.disconnect();
+            }
         }
 
         Log.v(TAG, "action_query_deco mDecoStr=" + mDecoStr);

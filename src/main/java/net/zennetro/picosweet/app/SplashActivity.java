@@ -79,6 +79,13 @@ public class SplashActivity extends Activity {
     }
 
 	@Override
+    protected void onDestroy() {
+        // A splash left before its timeout opens no main screen.
+        mHandler.removeCallbacks(mRunnable);
+        super.onDestroy();
+    }
+
+	@Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 

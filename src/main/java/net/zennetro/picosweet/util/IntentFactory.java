@@ -113,7 +113,7 @@ public class IntentFactory {
             intent.putExtra("aspectY", 1);
             intent.putExtra("scale",  true);
         	intent.putExtra("noFaceDetection", true);  
-            intent.putExtra("output", i_dst_file);
+            intent.putExtra("output", Uri.fromFile(i_dst_file));
 
 			intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.name());
 			
@@ -122,8 +122,8 @@ public class IntentFactory {
     }
 
     /**
-     * Uses the generic crop action rather than one fixed component; "return-data" also asks for
-     * the bitmap in the result.
+     * Uses the generic crop action rather than one fixed component; "return-data" is off, since
+     * the cropped image goes to i_dst_file and a 900 by 900 bitmap is too large for the result.
      */
     public Intent cropImageStd(Uri i_src_uri, File i_dst_file)
     {
@@ -137,8 +137,8 @@ public class IntentFactory {
         intent.putExtra("aspectY", 1);
         intent.putExtra("scale",  true);
     	intent.putExtra("noFaceDetection", true);  
-    	intent.putExtra("return-data", true);
-        intent.putExtra("output", i_dst_file);
+    	intent.putExtra("return-data", false);
+        intent.putExtra("output", Uri.fromFile(i_dst_file));
 
 		intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.name());
 		

@@ -45,7 +45,12 @@ public class SocialUtil {
 			intent.putExtra(Intent.EXTRA_STREAM, uri);
 		}
 
-		i_activity. startActivity(intent);
+		// No mail app is not an error the caller has to handle.
+		try {
+			i_activity. startActivity(intent);
+		} catch (ActivityNotFoundException e) {
+			e.printStackTrace();
+		}
 	}
 
 	public static void facebook(Activity i_activity, String i_subject, String i_text) {

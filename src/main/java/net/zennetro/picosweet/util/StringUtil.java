@@ -20,10 +20,11 @@ public class StringUtil
 	    // "%7C"が含まれるときだけUTF-8としてデコードする
 	    if (i_url.contains("%7C")) {
 		// Decodes only when the text contains "%7C"; any other percent-escapes are left as they
-		// are, and a "+" is turned into a space only on this path.
+		// are, and a "+" is turned into a space only on this path. Text with a broken escape is
+		// returned as it is.
 		url = URLDecoder.decode(i_url, "UTF-8");
 	    }
-	} catch (UnsupportedEncodingException e) {
+	} catch (UnsupportedEncodingException | IllegalArgumentException e) {
 	    Log.e(TAG, e.toString());
 	}
 	return url;
@@ -35,9 +36,8 @@ public class StringUtil
 	File file;
 	try {
 	    file = new File(i_path);
-	    // The int cast wraps lengths of 2 GiB or more. A missing file yields 0, not -1, because
-	    // File.length() returns 0 then.
-	    filesize = (int) file.length();
+	    // A missing file yields 0, not -1, because File.length() returns 0 then.
+	    filesize = file.length();
 	} catch (Exception e) {
 	    e.printStackTrace();
 	}
@@ -53,16 +53,17 @@ public class StringUtil
 	int len = (int) filesize(i_path);
 	byte data[] = null;
 
-	// A missing file still reaches here with len 0, so the result is an empty array rather than
-	// null.
+	// A missing file still reaches here with len 0; the open then fails and null is returned.
 	if (0 <= len) {
 	    data = new byte[len];
 	    try {
 		ist = new FileInputStream(i_path);
-		// A single read() may fill only part of the array; the remaining bytes stay zero.
-		ist.read(data);
+		// read() may fill only part of the array, so it is called until the array is full.
+		int off = 0, n;
+		while (off < len && (n = ist.read(data, off, len - off)) > 0) off += n;
 	    } catch (Exception e) {
 		e.printStackTrace();
+		data = null;
 	    } finally {
 		if (ist != null) {
 		    try {

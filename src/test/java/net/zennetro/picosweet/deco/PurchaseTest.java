@@ -184,6 +184,15 @@ public class PurchaseTest {
 	}
 
 	@Test
+	public void unlockByShareWithNoMailAppStillUnlocks() {
+		shadowOf(deco.getApplication()).checkActivities(true);
+		openSheet("ribbon01");
+		view(R.id.deco_stk_unlock_share_button).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 3, 3);
+		assertUnlocksAfterDelay("ribbon01", R.id.deco_stk_unlock_share_button);
+	}
+
+	@Test
 	public void unlockByWebpageOpensPageThenUnlocksAndShowsBanner() throws Exception {
 		// The banner that replaces the button comes from the web cache; put it there so no host is reached.
 		String banner = deco.getString(R.string.unlock_webpage_banner);
