@@ -42,7 +42,7 @@ import net.zennetro.picosweet.deco.DecoActivity;
 import net.zennetro.picosweet.util.ApplicationConfig;
 import net.zennetro.picosweet.view.MainEditView;
 
-/** Photo in: camera and album, through crop, into the editor (issue 4). */
+/** Photo in: camera and album, through crop, into the editor. */
 @RunWith(RobolectricTestRunner.class)
 public class PictureTest {
 	private final Context ctx = RuntimeEnvironment.getApplication();
@@ -169,7 +169,7 @@ public class PictureTest {
 	@Test
 	public void cancelledCapturePickOrCropReturnsCanceledAndOpensNoEditor() throws Exception {
 		MainActivity main = home();
-		// Step 3: an album that answers OK with no picture fails the step, which ends as a cancel.
+		// An album that answers OK with no picture fails the step, which ends as a cancel.
 		for (int step = 0; step < 4; step++) {
 			IntentForResult req = click(main, step == 0 ? R.id.top_camera : R.id.top_album);
 			PictureUtilActivity pu = util(req);

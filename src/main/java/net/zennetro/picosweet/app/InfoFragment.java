@@ -38,9 +38,7 @@ public class InfoFragment extends Fragment {
     private View mRootView;
 
     public static InfoFragment newInstanceFlagment() {
-        InfoFragment InfoFlagment = new InfoFragment();
-
-        return InfoFlagment;
+        return new InfoFragment();
     }
 
     @Override

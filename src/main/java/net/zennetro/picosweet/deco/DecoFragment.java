@@ -83,8 +83,7 @@ public class DecoFragment extends Fragment
 						  implements OnClickListener, OnTouchListener {
 	
 	public static DecoFragment newInstanceFragment() {
-		DecoFragment DecoFragment = new DecoFragment();
-		return DecoFragment;
+		return new DecoFragment();
 	}
 	
 	// ------------------------------------------------------------
@@ -211,7 +210,7 @@ public class DecoFragment extends Fragment
     /**
      * グリッドに表示するビットマップの一覧
      */
-    private ArrayList<Bitmap> mArrayList;
+    private ArrayList<Bitmap> mGridBitmaps;
     
     /**
      * 反転ボタン
@@ -901,15 +900,15 @@ public class DecoFragment extends Fragment
     	}
     }
     
-    private void addStickerView(int stickerCount,String HashMapkey){
+    private void addStickerView(int insertIndex,String stickerId){
 	// ----------------------------------------------------------------
-	// @args stickerCount 追加先のインデックス
-	// @args HashMapkey ステッカーID
+	// @args insertIndex 追加先のインデックス
+	// @args stickerId ステッカーID
 	// @description ステッカーをメインエディタに追加する
 	// ----------------------------------------------------------------
-    	Log.v(TAG, String.format("addStickerView(%d, %s)",stickerCount,HashMapkey));
+    	Log.v(TAG, String.format("addStickerView(%d, %s)",insertIndex,stickerId));
     	
-        StickerBox3.StickerEntity stk = mStickerBox3.getSticker(HashMapkey);
+        StickerBox3.StickerEntity stk = mStickerBox3.getSticker(stickerId);
         
 		boolean isFilterLock = stk.mIsFilterLock;
         Log.v(TAG, "isFilterLock : " + isFilterLock);
@@ -917,11 +916,11 @@ public class DecoFragment extends Fragment
         
         Bitmap picBitmap = stk.getOriginalBitmap();
         if (picBitmap != null) {
-        	// The entity is inserted at stickerCount, which callers pass as the current list size,
+        	// The entity is inserted at insertIndex, which callers pass as the current list size,
         	// so it is appended.
-        	mAddStickerList.add(stickerCount, new AddStickerEntity());
+        	mAddStickerList.add(insertIndex, new AddStickerEntity());
         	mMainEditView.initSticker(getActivity(), picBitmap);
-        	mMainEditView.loadStickerImages(getActivity(), picBitmap, HashMapkey, isFilterLock);
+        	mMainEditView.loadStickerImages(getActivity(), picBitmap, stickerId, isFilterLock);
             mMainEditView.invalidate();
             
         	// The sticker is shown at half its bitmap size, scaled from 640-wide units to device
@@ -933,15 +932,15 @@ public class DecoFragment extends Fragment
     		// below the frame top.
     		int addPicMarginsX = (mRootFrameLayoutWidth - addPicWidth) / 2;
     		
-    		mAddStickerList.get(stickerCount).addCenterX = addPicWidth / 2 + addPicMarginsX;
-    		mAddStickerList.get(stickerCount).addCenterY = addPicHeight / 2 + 20;
-    		mAddStickerList.get(stickerCount).addAngle = 0;
-    		mAddStickerList.get(stickerCount).addWidth = addPicWidth;
-    		mAddStickerList.get(stickerCount).addHeight = addPicHeight;
-    		mAddStickerList.get(stickerCount).addWidthRatio = 1;
-    		mAddStickerList.get(stickerCount).addHeightRatio = 1;
-    		mAddStickerList.get(stickerCount).addFilterId = 0;
-    		ChangeSelectFlgTrue(stickerCount);
+    		mAddStickerList.get(insertIndex).addCenterX = addPicWidth / 2 + addPicMarginsX;
+    		mAddStickerList.get(insertIndex).addCenterY = addPicHeight / 2 + 20;
+    		mAddStickerList.get(insertIndex).addAngle = 0;
+    		mAddStickerList.get(insertIndex).addWidth = addPicWidth;
+    		mAddStickerList.get(insertIndex).addHeight = addPicHeight;
+    		mAddStickerList.get(insertIndex).addWidthRatio = 1;
+    		mAddStickerList.get(insertIndex).addHeightRatio = 1;
+    		mAddStickerList.get(insertIndex).addFilterId = 0;
+    		ChangeSelectFlgTrue(insertIndex);
         	
 	    	mMainEditView.setInvalidateStrockAllow();
 	    	mMainEditView.invalidate();
@@ -1017,10 +1016,10 @@ public class DecoFragment extends Fragment
 	    mStickerIndexXapkButton.setVisible(false);
 	    // endregion 「ステッカーの追加」ボタン
 
-    	sticker_index_0();
+    	sticker_index_add_samples();
     }
 	
-    public void sticker_index_0() {
+    public void sticker_index_add_samples() {
     	View.OnClickListener on_click_lilstener = new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -1111,15 +1110,15 @@ public class DecoFragment extends Fragment
     /**
      * レイアウト定義済みのビューからインデックスのサンプル画像を登録する
      */
-    public void sticker_index_0_v0() {
+    public void sticker_index_register_layout_samples() {
 
 		for (int i = 0; i < mStickerBox3.sheetCount(); i++) {
 			StickerBox3.SheetEntity sheet = mStickerBox3.getSheet(i);
 			
 			// The view id is built from the sheet directory, with "/" removed and "-" turned into
 			// "_". getIdentifier returns 0 if no such layout id exists.
-			String id2 = sheet.mDir.replace("/", "").replace("-", "_");
-			String name = String.format("deco_stk_index_%s", id2);
+			String dirKey = sheet.mDir.replace("/", "").replace("-", "_");
+			String name = String.format("deco_stk_index_%s", dirKey);
 	
 			int res_id = getResources().getIdentifier(name, "id", getActivity().getPackageName());
 			
@@ -1139,17 +1138,17 @@ public class DecoFragment extends Fragment
      * can appear before every sample bitmap has been decoded.
      */
     public void sticker_index() {
-    	sticker_index_1();
+    	sticker_index_first();
     	Handler handler = new Handler();
     	handler.post(new Runnable() {
 			@Override
 			public void run() {
-		    	sticker_index_2();
+		    	sticker_index_rest();
 			}
 		});
     }
     
-    public void sticker_index_1() {
+    public void sticker_index_first() {
     	// 最初の12個のスタンプカテゴリーにスタンプを設定
     	mBmpNotFoundCount = 0;
     	int cnt = mStickerBox3.sheetCount();
@@ -1159,7 +1158,7 @@ public class DecoFragment extends Fragment
     	}
     }
     
-    public void sticker_index_2() {
+    public void sticker_index_rest() {
     	// 残りのスタンプカテゴリーにスタンプを設定
     	int cnt = mStickerBox3.sheetCount();
     	// If cnt is 12 or less, this loop does nothing and only the xapk visibility is updated.
@@ -1214,11 +1213,11 @@ public class DecoFragment extends Fragment
     	
 		mTemplateTab.setCurrent(i_temp_sheet_id);
     	template_sheet_scrollview_up();
-		mArrayList = mGridListMaker.getTemplateList(i_temp_sheet_id);
-		BitmapAdapter mBitmapAdapter = new BitmapAdapter(getActivity().getApplicationContext(),
+		mGridBitmaps = mGridListMaker.getTemplateList(i_temp_sheet_id);
+		BitmapAdapter templateAdapter = new BitmapAdapter(getActivity().getApplicationContext(),
 														 R.layout.listitem_template,
-														 mArrayList);
-		mTemplateGridview.setAdapter(mBitmapAdapter);
+														 mGridBitmaps);
+		mTemplateGridview.setAdapter(templateAdapter);
 		
 		mTemplateGridview.setOnItemClickListener(new OnItemClickListener() {
 			@Override
@@ -1312,12 +1311,12 @@ public class DecoFragment extends Fragment
         // would throw here, so each entry is expected to have both views.
         for(int i = 0; i<mAddStickerList.size(); i++){
             if(mAddStickerList.get(i).pPicImageView.equals(v) && mAddStickerList.get(i).pLockFlg == false){
-                final int TouchCount = i;
+                final int touchIndex = i;
                 
                 
                 switch (event.getAction()) {
 	                case MotionEvent.ACTION_DOWN:
-	                    Log.v(TAG, "i=" + String.valueOf(TouchCount) + " is Action_Down");
+	                    Log.v(TAG, "i=" + String.valueOf(touchIndex) + " is Action_Down");
 	                    // DOWN records the view origin and the raw pointer position. MOVE then
 	                    // shifts the view by the raw delta, so offsets stay correct even though
 	                    // the view moves under the finger.
@@ -1331,19 +1330,19 @@ public class DecoFragment extends Fragment
 	                    break;
 	                    
 	                case MotionEvent.ACTION_UP:
-	                    Log.v(TAG, "No" + String.valueOf(TouchCount) + " is Action_Up");
+	                    Log.v(TAG, "No" + String.valueOf(touchIndex) + " is Action_Up");
 	                    
 	                    // A tap without movement toggles selection. A drag always leaves the item
 	                    // selected.
 	                    if (NOT_MOVED == mMoveState) {
 	                    	
-	                    	if (mAddStickerList.get(TouchCount).pSelectFlg == true) {
-	                    		ChangeSelectFlgFalse(TouchCount);
+	                    	if (mAddStickerList.get(touchIndex).pSelectFlg == true) {
+	                    		ChangeSelectFlgFalse(touchIndex);
 	                    	} else {
-	                    		ChangeSelectFlgTrue(TouchCount);
+	                    		ChangeSelectFlgTrue(touchIndex);
 	                    	}
 	                    } else if (MOVED == mMoveState) {
-	                    	ChangeSelectFlgTrue(TouchCount);
+	                    	ChangeSelectFlgTrue(touchIndex);
 	                    }
 	                   
 	                    for(int j = 0; j<mAddStickerList.size(); j++){
@@ -1352,8 +1351,8 @@ public class DecoFragment extends Fragment
 	                break;
 	                
 	                case MotionEvent.ACTION_MOVE:   
-	                	if (mAddStickerList.get(TouchCount).pSelectFlg == false) {
-	                		ChangeSelectFlgTrue(TouchCount);
+	                	if (mAddStickerList.get(touchIndex).pSelectFlg == false) {
+	                		ChangeSelectFlgTrue(touchIndex);
                         }
 	                	
 	                	mMoveState = MOVED;
@@ -1366,37 +1365,37 @@ public class DecoFragment extends Fragment
 	                    // move.
 	                    v.layout(mCurrentX, mCurrentY, mCurrentX + v.getWidth(), mCurrentY + v.getHeight());
 	                    
-	                    mAddStickerList.get(TouchCount).pArrowImageView.layout(mCurrentX + v.getWidth() - mAddStickerList.get(TouchCount).pArrowImageView.getWidth()/2, mCurrentY - mAddStickerList.get(TouchCount).pArrowImageView.getHeight()/2
-	                            , mCurrentX + v.getWidth() + mAddStickerList.get(TouchCount).pArrowImageView.getWidth()/2, mCurrentY + mAddStickerList.get(TouchCount).pArrowImageView.getHeight()/2);
+	                    mAddStickerList.get(touchIndex).pArrowImageView.layout(mCurrentX + v.getWidth() - mAddStickerList.get(touchIndex).pArrowImageView.getWidth()/2, mCurrentY - mAddStickerList.get(touchIndex).pArrowImageView.getHeight()/2
+	                            , mCurrentX + v.getWidth() + mAddStickerList.get(touchIndex).pArrowImageView.getWidth()/2, mCurrentY + mAddStickerList.get(touchIndex).pArrowImageView.getHeight()/2);
 	                    
-	                    saveParams(v, TouchCount,diffX,diffY);
+	                    saveParams(v, touchIndex,diffX,diffY);
 	                    mOffsetX = (int)event.getRawX();
 	                    mOffsetY = (int)event.getRawY();
 	                    break;
                 }
             } else if (mAddStickerList.get(i).pPicImageView.equals(v) && mAddStickerList.get(i).pLockFlg == true) {
-                int TouchCount = i;
+                int touchIndex = i;
                 
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
-                        Log.v(TAG, "No" + String.valueOf(TouchCount) + " is Action_Down");
+                        Log.v(TAG, "No" + String.valueOf(touchIndex) + " is Action_Down");
                         break;
                     case MotionEvent.ACTION_UP:
-                        Log.v(TAG, "No" + String.valueOf(TouchCount) + " is Action_Up");
-                        if(mAddStickerList.get(TouchCount).pSelectFlg == true) {
-                            ChangeSelectFlgFalse(TouchCount);
+                        Log.v(TAG, "No" + String.valueOf(touchIndex) + " is Action_Up");
+                        if(mAddStickerList.get(touchIndex).pSelectFlg == true) {
+                            ChangeSelectFlgFalse(touchIndex);
                         } else {
-                            ChangeSelectFlgTrue(TouchCount);
+                            ChangeSelectFlgTrue(touchIndex);
                         }
                         break;
                 }
             } else if (mAddStickerList.get(i).pArrowImageView.equals(v) && mAddStickerList.get(i).pLockFlg == false) {
             	Log.v(TAG, "mArrowImageView");
-                final int TouchCount = i;
+                final int touchIndex = i;
                 
                 switch (event.getAction()) {
 	                case MotionEvent.ACTION_DOWN:
-	                    Log.v(TAG, "No" + String.valueOf(TouchCount) + " is Action_Down");
+	                    Log.v(TAG, "No" + String.valueOf(touchIndex) + " is Action_Down");
 	                    mMoveState = NOT_MOVED;
 	                    
 	                    mCurrentX = v.getLeft();
@@ -1407,17 +1406,17 @@ public class DecoFragment extends Fragment
 	                    break;
 	                    
 	                case MotionEvent.ACTION_UP:
-	                    Log.v(TAG, "No" + String.valueOf(TouchCount) + " is Action_Up");
+	                    Log.v(TAG, "No" + String.valueOf(touchIndex) + " is Action_Up");
 	                    
 	                    if (NOT_MOVED == mMoveState) {
 	                    	
-	                    	if (mAddStickerList.get(TouchCount).pSelectFlg == true) {
-	                    		ChangeSelectFlgFalse(TouchCount);
+	                    	if (mAddStickerList.get(touchIndex).pSelectFlg == true) {
+	                    		ChangeSelectFlgFalse(touchIndex);
 	                    	} else {
-	                    		ChangeSelectFlgTrue(TouchCount);
+	                    		ChangeSelectFlgTrue(touchIndex);
 	                    	}
 	                    } else if (MOVED == mMoveState) {
-	                    	ChangeSelectFlgTrue(TouchCount);
+	                    	ChangeSelectFlgTrue(touchIndex);
 	                    }
 	                   
 	                    for(int j = 0; j<mAddStickerList.size(); j++){
@@ -1426,8 +1425,8 @@ public class DecoFragment extends Fragment
 	                break;
 	                
 	                case MotionEvent.ACTION_MOVE:   
-	                	if (mAddStickerList.get(TouchCount).pSelectFlg == false) {
-	                		ChangeSelectFlgTrue(TouchCount);
+	                	if (mAddStickerList.get(touchIndex).pSelectFlg == false) {
+	                		ChangeSelectFlgTrue(touchIndex);
                         }
 	                	
 	                	mMoveState = MOVED;
@@ -1438,10 +1437,10 @@ public class DecoFragment extends Fragment
 	                    mCurrentY -= diffY;
 	                    v.layout(mCurrentX, mCurrentY, mCurrentX + v.getWidth(), mCurrentY + v.getHeight());
 	                    
-	                    mAddStickerList.get(TouchCount).pArrowImageView.layout(mCurrentX + v.getWidth() - mAddStickerList.get(TouchCount).pArrowImageView.getWidth()/2, mCurrentY - mAddStickerList.get(TouchCount).pArrowImageView.getHeight()/2
-	                            , mCurrentX + v.getWidth() + mAddStickerList.get(TouchCount).pArrowImageView.getWidth()/2, mCurrentY + mAddStickerList.get(TouchCount).pArrowImageView.getHeight()/2);
+	                    mAddStickerList.get(touchIndex).pArrowImageView.layout(mCurrentX + v.getWidth() - mAddStickerList.get(touchIndex).pArrowImageView.getWidth()/2, mCurrentY - mAddStickerList.get(touchIndex).pArrowImageView.getHeight()/2
+	                            , mCurrentX + v.getWidth() + mAddStickerList.get(touchIndex).pArrowImageView.getWidth()/2, mCurrentY + mAddStickerList.get(touchIndex).pArrowImageView.getHeight()/2);
 	                    
-	                    saveParams(v, TouchCount,diffX,diffY);
+	                    saveParams(v, touchIndex,diffX,diffY);
 	                    mOffsetX = (int)event.getRawX();
 	                    mOffsetY = (int)event.getRawY();
 	                    break;
@@ -1549,9 +1548,9 @@ public class DecoFragment extends Fragment
 	    	bg_tab_current(i_bg_sheet_id);
 	        final String bgTypeName = bg_type;
 	        BackgroundBox bgbox = BackgroundBox.getInstance(getActivity());
-	        mArrayList = bgbox.createBitmapList(i_bg_sheet_id);
+	        mGridBitmaps = bgbox.createBitmapList(i_bg_sheet_id);
 	        mBitmapAdapter = new BitmapAdapter(getActivity().getApplicationContext(),
-	                R.layout.listitem_template, mArrayList);
+	                R.layout.listitem_template, mGridBitmaps);
 	
 	        mBgColorGridView.setAdapter(mBitmapAdapter);
 	        mBgColorGridView.setOnItemClickListener(new OnItemClickListener() {
@@ -1997,8 +1996,7 @@ public class DecoFragment extends Fragment
 	private boolean is_grater_equal_sticker_limit() {
 		int limit = ApplicationConfig.STICKER_LIMIT;
 		int count = mMainEditView.mImages.size();
-		boolean f = (limit <= count);
-		return f;
+		return limit <= count;
 	}
 	
 	private void dialog_sticker_limit() {
@@ -2135,17 +2133,17 @@ public class DecoFragment extends Fragment
         // else (including null) toggles the filter menu between VISIBLE and INVISIBLE. A GONE menu
         // is left as is.
         if (tag != null && tag.toString().equals("nofilter")) {
-            AlertDialog.Builder deletebuilder = new AlertDialog.Builder(
+            AlertDialog.Builder infoBuilder = new AlertDialog.Builder(
     	        	getActivity());
-            deletebuilder.setTitle(R.string.Info);
-            deletebuilder.setMessage(R.string.deco_this_item_cant_use_filter_effect);
-            deletebuilder.setCancelable(false);
-            deletebuilder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+            infoBuilder.setTitle(R.string.Info);
+            infoBuilder.setMessage(R.string.deco_this_item_cant_use_filter_effect);
+            infoBuilder.setCancelable(false);
+            infoBuilder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface arg0, int arg1) {
                     }
                 });
-            AlertDialog deletedialog = deletebuilder.create();
-            deletedialog.show();
+            AlertDialog infoDialog = infoBuilder.create();
+            infoDialog.show();
         } else if (tag == null || !tag.toString().equals("notouch")) {
             if (mDecoFiilterScrollView.getVisibility() == View.VISIBLE) {
                 mDecoFiilterScrollView.setVisibility(View.INVISIBLE);
@@ -2182,8 +2180,8 @@ public class DecoFragment extends Fragment
     	MyFlurryAgent.logEventWithParameters("btn-tools", "button", "btn-flipItem");
     	
         Log.v(TAG, "Clicked CenterUI FlipButton.");
-        Object tag2 = mDecoCenterFlip.getTag();
-        if (tag2 == null || !tag2.toString().equals("notouch")) {
+        Object tag = mDecoCenterFlip.getTag();
+        if (tag == null || !tag.toString().equals("notouch")) {
         	mMainEditView.setFlip();
             mMainEditView.invalidate();
         }
@@ -2214,8 +2212,8 @@ public class DecoFragment extends Fragment
     	MyFlurryAgent.logEventWithParameters("btn-tools", "button", "btn-lockItem");
     	
         Log.v(TAG, "Clicked CenterUI LockButton.");
-        Object tag3 = mDecoCenterLock.getTag();
-        if (tag3 == null || !tag3.toString().equals("notouch")) {
+        Object tag = mDecoCenterLock.getTag();
+        if (tag == null || !tag.toString().equals("notouch")) {
             mMainEditView.lockObject();
         }
     }
@@ -2253,8 +2251,8 @@ public class DecoFragment extends Fragment
     	MyFlurryAgent.logEventWithParameters("btn-tools", "button", "btn-upItem");
     	
         Log.v(TAG, "Clicked CenterUI UpButton.");
-        Object tag5 = mDecoCenterUp.getTag();
-        if (tag5 == null || !tag5.toString().equals("notouch")) {
+        Object tag = mDecoCenterUp.getTag();
+        if (tag == null || !tag.toString().equals("notouch")) {
             mMainEditView.goUpSticker();
         }
     }
@@ -2284,8 +2282,8 @@ public class DecoFragment extends Fragment
     	MyFlurryAgent.logEventWithParameters("btn-tools", "button", "btn-downItem");
     	
         Log.v(TAG, "Clicked CenterUI DownButton.");
-        Object tag4 = mDecoCenterDown.getTag();
-        if (tag4 == null || !tag4.toString().equals("notouch")) {
+        Object tag = mDecoCenterDown.getTag();
+        if (tag == null || !tag.toString().equals("notouch")) {
             mMainEditView.goDownSticker();
         }
     }
@@ -2316,8 +2314,8 @@ public class DecoFragment extends Fragment
     	MyFlurryAgent.logEventWithParameters("btn-tools", "button", "btn-removeItem");
     	
         Log.v(TAG, "Clicked CenterUI DeleteButton.");
-        Object tag6 = mDecoCenterdelete.getTag();
-        if (tag6 == null || !tag6.toString().equals("notouch")) {
+        Object tag = mDecoCenterdelete.getTag();
+        if (tag == null || !tag.toString().equals("notouch")) {
             AlertDialog.Builder deletebuilder = new AlertDialog.Builder(
 	        	getActivity());
 		    deletebuilder.setIcon(android.R.drawable.ic_dialog_alert);
@@ -2434,9 +2432,7 @@ public class DecoFragment extends Fragment
         mRootFrameLayout.setDrawingCacheEnabled(false);
         mRootFrameLayout.setDrawingCacheEnabled(true);
         Bitmap bm = Bitmap.createBitmap(mRootFrameLayout.getDrawingCache());
-        File file = saveBitmapToSd(bm);
-        
-        return file;
+        return saveBitmapToSd(bm);
     }
     
     /**
@@ -2482,11 +2478,11 @@ public class DecoFragment extends Fragment
                 picHeight = picWidth;
             }
             
-            String tempString = stickerId + ";" + String.valueOf(centerX)+ ":" + String.valueOf(centerY) + ";"
+            String itemString = stickerId + ";" + String.valueOf(centerX)+ ":" + String.valueOf(centerY) + ";"
             + String.valueOf(angle) + ";" + String.valueOf(picWidth)+ ":" + String.valueOf(picHeight) + ";" 
             + String.valueOf(picWidthRatio)+ ":" + String.valueOf(picHeightRatio) + ";" + String.valueOf(filterId) + ",";
             
-            templateString = templateString + tempString;
+            templateString = templateString + itemString;
         }
         
         String bg = mBackGroundString.replace("#", "bg");
@@ -3053,42 +3049,42 @@ public class DecoFragment extends Fragment
         }
     }
 
-	private void addTemplateView(JsonStickerInfoEntity stickerInfoList, String backgroundString) {
+	private void addTemplateView(JsonStickerInfoEntity stickerInfo, String backgroundString) {
 		
 		// Only entries with an empty sticker id (the base photo) or a sticker id known to
 		// mStickerBox3 are placed. Unknown ids are skipped here and counted later by
 		// item_count_of_not_have.
-		if (stickerInfoList.stickerId.isEmpty()
-    			|| mStickerBox3.getSticker(stickerInfoList.stickerId) != null) {
+		if (stickerInfo.stickerId.isEmpty()
+    			|| mStickerBox3.getSticker(stickerInfo.stickerId) != null) {
 	
-	    	int stickerCount = mAddStickerList.size();
+	    	int newIndex = mAddStickerList.size();
 	    	
 	    		Log.d(TAG,"addTemplateView mAddStickerList.size() "+ mAddStickerList.size());
-	    	   String stickerId = stickerInfoList.stickerId;
+	    	   String stickerId = stickerInfo.stickerId;
 	            // Template coordinates are in a 640-unit space and are doubled, then mapped to
 	            // device width, then scaled by 620/640. With 1080px width and centerX 320:
 	            // 320*2=640, *1080/640=1080, *620/640=1046. The integer division at each step
 	            // truncates.
-	            int centerX = stickerInfoList.centerX * 2 * mDeviceWidth / 640 * 620 / 640;
-	            int centerY = stickerInfoList.centerY * 2 * mDeviceWidth / 640 * 620 / 640;
-	            int angle = stickerInfoList.angle;
-	            int Width = stickerInfoList.width * 2 * mDeviceWidth / 640 * 620 / 640;
-	            int Height = stickerInfoList.Height * 2 * mDeviceWidth / 640 * 620 / 640;
+	            int centerX = stickerInfo.centerX * 2 * mDeviceWidth / 640 * 620 / 640;
+	            int centerY = stickerInfo.centerY * 2 * mDeviceWidth / 640 * 620 / 640;
+	            int angle = stickerInfo.angle;
+	            int Width = stickerInfo.width * 2 * mDeviceWidth / 640 * 620 / 640;
+	            int Height = stickerInfo.Height * 2 * mDeviceWidth / 640 * 620 / 640;
 	            boolean flipFlag = false;
 	            
 	            //widthRatio が -1 のとき反転
-	            if (stickerInfoList.widthRatio == -1){
+	            if (stickerInfo.widthRatio == -1){
 	                flipFlag = true;
 	            }
                 
                 //-1->1
-                int widthRatio = Math.abs(stickerInfoList.widthRatio);
-                int HeightRatio = Math.abs(stickerInfoList.HeightRatio);
-	            int filterId = stickerInfoList.filterId;
+                int widthRatio = Math.abs(stickerInfo.widthRatio);
+                int HeightRatio = Math.abs(stickerInfo.HeightRatio);
+	            int filterId = stickerInfo.filterId;
 				String templateBackgroundString = backgroundString;
 	            
 				
-	           mAddStickerList.add(stickerCount, new AddStickerEntity());
+	           mAddStickerList.add(newIndex, new AddStickerEntity());
 	            
 				Log.v(TAG, String.format("stickerId = %s", stickerId));
 				
@@ -3116,7 +3112,7 @@ public class DecoFragment extends Fragment
 	            										 filterId,
 	            										 stickerId,
 	            										 flipFlag,false,true);
-	            	mAddStickerList.get(stickerCount).addStickerId = stickerId;
+	            	mAddStickerList.get(newIndex).addStickerId = stickerId;
 	
 	            } else {
 	            	
@@ -3139,33 +3135,33 @@ public class DecoFragment extends Fragment
 								  	mPicBitmap, angle, centerX, centerY, 
 									widthRatio, HeightRatio, Width, Height,
 									filterId,stickerId, flipFlag, isFilterLock, editable);
-		                mAddStickerList.get(stickerCount).addStickerId = stickerId;
+		                mAddStickerList.get(newIndex).addStickerId = stickerId;
 		            }
 	            }
-	            mAddStickerList.get(stickerCount).addCenterX = centerX;
-	            mAddStickerList.get(stickerCount).addCenterY = centerY;
-	            mAddStickerList.get(stickerCount).addAngle = angle;
-	            mAddStickerList.get(stickerCount).addWidth = Width;
-	            mAddStickerList.get(stickerCount).addHeight = Height;
-	            mAddStickerList.get(stickerCount).addWidthRatio = widthRatio;
-	            mAddStickerList.get(stickerCount).addHeightRatio = HeightRatio;
-	            mAddStickerList.get(stickerCount).addFilterId = filterId;
+	            mAddStickerList.get(newIndex).addCenterX = centerX;
+	            mAddStickerList.get(newIndex).addCenterY = centerY;
+	            mAddStickerList.get(newIndex).addAngle = angle;
+	            mAddStickerList.get(newIndex).addWidth = Width;
+	            mAddStickerList.get(newIndex).addHeight = Height;
+	            mAddStickerList.get(newIndex).addWidthRatio = widthRatio;
+	            mAddStickerList.get(newIndex).addHeightRatio = HeightRatio;
+	            mAddStickerList.get(newIndex).addFilterId = filterId;
 	
 	            mBackGroundString = templateBackgroundString;
 	            
 	            
 	            
-	            ChangeSelectFlgTrue(stickerCount);
+	            ChangeSelectFlgTrue(newIndex);
                 // The filter is re-applied after ChangeSelectFlgTrue. changeFilter only acts on
                 // entries whose pSelectFlg is true.
-                if (mAddStickerList.get(stickerCount).addFilterId != 0) {
-                    Log.d(TAG,"addFilterId = " + mAddStickerList.get(stickerCount).addFilterId);
-                    changeFilter(mAddStickerList.get(stickerCount).addFilterId);
+                if (mAddStickerList.get(newIndex).addFilterId != 0) {
+                    Log.d(TAG,"addFilterId = " + mAddStickerList.get(newIndex).addFilterId);
+                    changeFilter(mAddStickerList.get(newIndex).addFilterId);
                 }
 	    	}
 	}
-	private void ChangeSelectFlgTrue(int count) {
-		Log.v(TAG, "ChangeSelectFlogTrue count=" + count);
+	private void ChangeSelectFlgTrue(int index) {
+		Log.v(TAG, "ChangeSelectFlogTrue count=" + index);
 		{
 			mDecoFiilterScrollView.setVisibility(View.VISIBLE);
 			mDecofillUnderArrow.setVisibility(View.VISIBLE);
@@ -3175,19 +3171,19 @@ public class DecoFragment extends Fragment
 	
 			// Up and down availability depend on the position in the stack. Index 0 cannot go
 			// down, the last index cannot go up, and a single item can go neither way.
-			if (count == 0 && mAddStickerList.size() == 1) {
+			if (index == 0 && mAddStickerList.size() == 1) {
 				Log.v(TAG, "Change got here 1");
 				mDecoCenterDown.setClickable(false);
 				mDecoCenterUp.setClickable(false);
-			} else if (count == 0 && mAddStickerList.size() > 1) {
+			} else if (index == 0 && mAddStickerList.size() > 1) {
 				Log.v(TAG, "Change got here 2");
 				mDecoCenterDown.setClickable(false);
 				mDecoCenterUp.setClickable(true);
-			} else if (count > 0 && mAddStickerList.size() > 1 && mAddStickerList.size() - 1 != count) {
+			} else if (index > 0 && mAddStickerList.size() > 1 && mAddStickerList.size() - 1 != index) {
 				Log.v(TAG, "Change got here 3");
 				mDecoCenterDown.setClickable(true);
 				mDecoCenterUp.setClickable(true);
-			} else if (count > 0 && mAddStickerList.size() > 1 && mAddStickerList.size() - 1 == count) {
+			} else if (index > 0 && mAddStickerList.size() > 1 && mAddStickerList.size() - 1 == index) {
 				Log.v(TAG, "Change got here 4");
 				mDecoCenterDown.setClickable(true);
 				mDecoCenterUp.setClickable(false);
@@ -3200,10 +3196,10 @@ public class DecoFragment extends Fragment
 			}
 		}
 	}
-	private void ChangeSelectFlgFalse(int count) {
-		Log.v(TAG, "ChangeSelectFlgFalse count=" + count);
+	private void ChangeSelectFlgFalse(int index) {
+		Log.v(TAG, "ChangeSelectFlgFalse count=" + index);
 		// 選択フラグを落とす
-		mAddStickerList.get(count).pSelectFlg = false;
+		mAddStickerList.get(index).pSelectFlg = false;
 		// フィルターボタンのスクロールビューを隠す
 		mDecoFiilterScrollView.setVisibility(View.INVISIBLE);
 		mDecofillUnderArrow.setVisibility(View.INVISIBLE);
@@ -3226,9 +3222,9 @@ public class DecoFragment extends Fragment
 			footer_arrow_clear();
 		}
 	}
-	public void ChangeSelectFlgTrue(int count, int size, boolean isFilterLock, boolean isTouch) {
+	public void ChangeSelectFlgTrue(int index, int size, boolean isFilterLock, boolean isTouch) {
 		Log.v(TAG,String.format("ChangeSelectFlogTrue count=%d, size=%d, isFilterLock=%b, isTouch=%b",
-		      count, size, isFilterLock, isTouch));
+		      index, size, isFilterLock, isTouch));
 		{
 			if(isTouch == true) {
 				mDecoFiilterScrollView.setVisibility(View.VISIBLE);
@@ -3255,27 +3251,27 @@ public class DecoFragment extends Fragment
 				mDecofillUnderArrow.setVisibility(View.VISIBLE);
 			}
 			
-			filter_menu_current(count);
+			filter_menu_current(index);
 			mDecoCenterEffect.setClickable(true);
 		    mDecoCenterFlip.setClickable(true);
 		    mDecoCenterLock.setClickable(true);
 		    mDecoCenterdelete.setClickable(true);
 		    
 		    // Here size counts one more than the movable stack, so the top index is size - 2. With
-		    // size 3: count 0 can go up only, count 1 can go down only.
-		    if (count == 0 && size == 2) {
+		    // size 3: index 0 can go up only, index 1 can go down only.
+		    if (index == 0 && size == 2) {
 		            Log.d(TAG, "Got here 1!!!!!!");
 		            mDecoCenterDown.setClickable(false);
 		            mDecoCenterUp.setClickable(false);
-		        } else if (count == 0 && size > 1 && size != 2) {
+		        } else if (index == 0 && size > 1 && size != 2) {
 		            Log.d(TAG, "Got here 2!!!!!!");
 		            mDecoCenterDown.setClickable(false);
 		            mDecoCenterUp.setClickable(true);
-		        } else if(count > 0 && size > 1 && (size - 2) != count) {
+		        } else if(index > 0 && size > 1 && (size - 2) != index) {
 		            Log.d(TAG, "Got here 3!!!!!");
 		            mDecoCenterDown.setClickable(true);
 		            mDecoCenterUp.setClickable(true);
-		        } else if(count > 0 && size > 1 && (size - 2) == count) {
+		        } else if(index > 0 && size > 1 && (size - 2) == index) {
 		            Log.d(TAG, "Got here 4!!!!!!");
 		            mDecoCenterDown.setClickable(true);
 		            mDecoCenterUp.setClickable(false);
@@ -3304,9 +3300,9 @@ public class DecoFragment extends Fragment
 	/**
 	 * Only the centre is saved, taken from the view's new bounds. diffX and diffY are not used.
 	 */
-	private void saveParams(View v, int count, int diffX, int diffY) {
-		mAddStickerList.get(count).addCenterX = v.getLeft() + v.getWidth() / 2;
-	    mAddStickerList.get(count).addCenterY = v.getTop() + v.getHeight() / 2;
+	private void saveParams(View v, int index, int diffX, int diffY) {
+		mAddStickerList.get(index).addCenterX = v.getLeft() + v.getWidth() / 2;
+	    mAddStickerList.get(index).addCenterY = v.getTop() + v.getHeight() / 2;
 	}
 
     private void sticker_sheet_for_free(String i_stk_sheet_id) {

@@ -116,7 +116,7 @@ public class FilterApiCallableTask extends AsyncTask<Void, Void, Drawable>{
 						    Bitmap _bitmap2 = _bitmapDrawable2.getBitmap();
 		        			// Flipped images are flipped again through setFlip before filtering,
 		        			// so the result matches what is shown.
-		        			_drawable = _filter.getFilterDrawable(mDecoFragment.mMainEditView.setFlip(_bitmap2), i_filterId);
+		        			_drawable = _filter.getFilterDrawable(mDecoFragment.mMainEditView.createFlippedDrawable(_bitmap2), i_filterId);
 	    				}else{
 	    					Log.v(TAG, "img is not flip");
 	    					_drawable = _filter.getFilterDrawable(_img.getTmpDrawable(), i_filterId);
@@ -136,7 +136,7 @@ public class FilterApiCallableTask extends AsyncTask<Void, Void, Drawable>{
     				
     				if(_img.flipFlg){
     					Log.v(TAG, "img is flip");
-					    _drawable = _filter.getFilterDrawable(mDecoFragment.mMainEditView.setFlip(_bitmap), i_filterId);
+					    _drawable = _filter.getFilterDrawable(mDecoFragment.mMainEditView.createFlippedDrawable(_bitmap), i_filterId);
 					    
     				}else{
     					Log.v(TAG, "img is not flip");

@@ -46,12 +46,12 @@ public class JsonFileHelper{
 	/**
 	 * Json Stringから必要な情報をとる
 	 * (1)JSONテンプレート解説
-	 * @param Strings
+	 * @param jsonString
 	 * @return
 	 */
-	public ArrayList<JsonTemplatesEntity> getParseJsonString(String Strings) throws JSONException{
+	public ArrayList<JsonTemplatesEntity> getParseJsonString(String jsonString) throws JSONException{
 
-		parseTemplateJson(Strings);
+		parseTemplateJson(jsonString);
 		return jsonTemplatesList;
 	}
 	/**
@@ -178,18 +178,18 @@ public class JsonFileHelper{
 				// otherwise ArrayIndexOutOfBoundsException or NumberFormatException is thrown, and
 				// neither is declared.
 				String[] s_SplitArrayComBehind = s_SplitArrayCom[j].split(";");
-				String[] s_SplitArraySem1 = s_SplitArrayComBehind[1].split(":");
-				String[] s_SplitArraySem2 = s_SplitArrayComBehind[3].split(":");
-				String[] s_SplitArraySem3 = s_SplitArrayComBehind[4].split(":");
+				String[] centerXY = s_SplitArrayComBehind[1].split(":");
+				String[] sizeWH = s_SplitArrayComBehind[3].split(":");
+				String[] ratioWH = s_SplitArrayComBehind[4].split(":");
 
 				jsonTemplatesList.get(i).code.get(0).stickerInfoArrayList.get(j).stickerId = s_SplitArrayComBehind[0];
-				jsonTemplatesList.get(i).code.get(0).stickerInfoArrayList.get(j).centerX = Integer.parseInt(s_SplitArraySem1[0]);
-				jsonTemplatesList.get(i).code.get(0).stickerInfoArrayList.get(j).centerY = Integer.parseInt(s_SplitArraySem1[1]);
+				jsonTemplatesList.get(i).code.get(0).stickerInfoArrayList.get(j).centerX = Integer.parseInt(centerXY[0]);
+				jsonTemplatesList.get(i).code.get(0).stickerInfoArrayList.get(j).centerY = Integer.parseInt(centerXY[1]);
 				jsonTemplatesList.get(i).code.get(0).stickerInfoArrayList.get(j).angle = Integer.parseInt(s_SplitArrayComBehind[2]);
-				jsonTemplatesList.get(i).code.get(0).stickerInfoArrayList.get(j).width = Integer.parseInt(s_SplitArraySem2[0]);
-				jsonTemplatesList.get(i).code.get(0).stickerInfoArrayList.get(j).Height = Integer.parseInt(s_SplitArraySem2[1]);
-				jsonTemplatesList.get(i).code.get(0).stickerInfoArrayList.get(j).widthRatio = Integer.parseInt(s_SplitArraySem3[0]);
-				jsonTemplatesList.get(i).code.get(0).stickerInfoArrayList.get(j).HeightRatio = Integer.parseInt(s_SplitArraySem3[1]);
+				jsonTemplatesList.get(i).code.get(0).stickerInfoArrayList.get(j).width = Integer.parseInt(sizeWH[0]);
+				jsonTemplatesList.get(i).code.get(0).stickerInfoArrayList.get(j).Height = Integer.parseInt(sizeWH[1]);
+				jsonTemplatesList.get(i).code.get(0).stickerInfoArrayList.get(j).widthRatio = Integer.parseInt(ratioWH[0]);
+				jsonTemplatesList.get(i).code.get(0).stickerInfoArrayList.get(j).HeightRatio = Integer.parseInt(ratioWH[1]);
 				jsonTemplatesList.get(i).code.get(0).stickerInfoArrayList.get(j).filterId = Integer.parseInt(s_SplitArrayComBehind[5]);
 			}
 
@@ -257,24 +257,24 @@ public class JsonFileHelper{
 			_jsonCodeEntity.stickerInfoArrayList.add(j, new JsonStickerInfoEntity());
 
 			String[] s_SplitArrayComBehind = s_SplitArrayCom[j].split(";");
-			String[] s_SplitArraySem1 = s_SplitArrayComBehind[1].split(":");
-			String[] s_SplitArraySem2 = s_SplitArrayComBehind[3].split(":");
-			String[] s_SplitArraySem3 = s_SplitArrayComBehind[4].split(":");
+			String[] centerXY = s_SplitArrayComBehind[1].split(":");
+			String[] sizeWH = s_SplitArrayComBehind[3].split(":");
+			String[] ratioWH = s_SplitArrayComBehind[4].split(":");
 
 			//切り分けた文字列をそれぞれのエンティティに入れ込む
 			//IDステッカーのID
 			_jsonCodeEntity.stickerInfoArrayList.get(j).stickerId = s_SplitArrayComBehind[0];
 			//中心座標
-			_jsonCodeEntity.stickerInfoArrayList.get(j).centerX = Integer.parseInt(s_SplitArraySem1[0]);
-			_jsonCodeEntity.stickerInfoArrayList.get(j).centerY = Integer.parseInt(s_SplitArraySem1[1]);
+			_jsonCodeEntity.stickerInfoArrayList.get(j).centerX = Integer.parseInt(centerXY[0]);
+			_jsonCodeEntity.stickerInfoArrayList.get(j).centerY = Integer.parseInt(centerXY[1]);
 			//角度
 			_jsonCodeEntity.stickerInfoArrayList.get(j).angle = Integer.parseInt(s_SplitArrayComBehind[2]);
 			//サイズ
-			_jsonCodeEntity.stickerInfoArrayList.get(j).width = Integer.parseInt(s_SplitArraySem2[0]);
-			_jsonCodeEntity.stickerInfoArrayList.get(j).Height = Integer.parseInt(s_SplitArraySem2[1]);
+			_jsonCodeEntity.stickerInfoArrayList.get(j).width = Integer.parseInt(sizeWH[0]);
+			_jsonCodeEntity.stickerInfoArrayList.get(j).Height = Integer.parseInt(sizeWH[1]);
 			//サイズ割合
-			_jsonCodeEntity.stickerInfoArrayList.get(j).widthRatio = Integer.parseInt(s_SplitArraySem3[0]);
-			_jsonCodeEntity.stickerInfoArrayList.get(j).HeightRatio = Integer.parseInt(s_SplitArraySem3[1]);
+			_jsonCodeEntity.stickerInfoArrayList.get(j).widthRatio = Integer.parseInt(ratioWH[0]);
+			_jsonCodeEntity.stickerInfoArrayList.get(j).HeightRatio = Integer.parseInt(ratioWH[1]);
 			//フィルターID
 			_jsonCodeEntity.stickerInfoArrayList.get(j).filterId = Integer.parseInt(s_SplitArrayComBehind[5]);
 
@@ -315,9 +315,7 @@ public class JsonFileHelper{
 	public String getDecoString(String i_json_path,String i_template_id){
 		String deco = "";
 		try {
-			String str = readJsonFile(i_json_path);
-
-			JSONObject jObject = new JSONObject(str);
+			JSONObject jObject = new JSONObject(readJsonFile(i_json_path));
 			// The templates array is looked up again on each access; this is only slower, and the
 			// results do not change.
 			for(int i=0;i< jObject.getJSONArray("templates").length();i++){

@@ -123,11 +123,11 @@ public class BackgroundBox {
 	public String getResourceName(String i_bg_id) {
 		// Only pattern and others ids are looked up here. Any other id gives the empty string, and
 		// getResourceId relies on that to skip the lookup.
-		String id = "";
+		String res_name = "";
 		if (mOverallMap.containsKey(i_bg_id)) {
-			id = mOverallMap.get(i_bg_id);
+			res_name = mOverallMap.get(i_bg_id);
 		}
-		return(id);
+		return(res_name);
 	}
 	//
 	public void init() {
@@ -595,8 +595,7 @@ public class BackgroundBox {
 		// Thumbnails are decoded as RGB_565, the same config as the colour tiles, which uses half
 		// the memory per pixel of ARGB_8888.
 		opts.inPreferredConfig = Bitmap.Config.RGB_565;
-		Bitmap bm = BitmapFactory.decodeResource(mContext.getResources(), i_res_id, opts);
-		return(bm);
+		return(BitmapFactory.decodeResource(mContext.getResources(), i_res_id, opts));
 	}
   	////////////////////////////////////////////////////////////////////////
 }

@@ -38,15 +38,12 @@ public final class BitmapUtil {
 
 		Bitmap bitmap = BitmapFactory.decodeResource(resources, resourcedId, opt);
     	//double size
-    	Bitmap resizeBitmap=Bitmap.createScaledBitmap(bitmap, bitmap.getWidth()*2, bitmap.getHeight()*2, true);
-
-		return resizeBitmap;
+		return Bitmap.createScaledBitmap(bitmap, bitmap.getWidth()*2, bitmap.getHeight()*2, true);
 	}
 	public static Bitmap decodeBitmapFromResourceOriginal(int resourcedId,Resources resources) {
 		Options opt = new Options();
 		opt.inPreferredConfig = Bitmap.Config.ARGB_8888;
-		Bitmap bitmap = BitmapFactory.decodeResource(resources, resourcedId, opt);
-		return bitmap;
+		return BitmapFactory.decodeResource(resources, resourcedId, opt);
 	}
 	/**
 	 * The requested size is doubled and multiplied by the device ratio in resizedBitmap, not used
@@ -70,36 +67,29 @@ public final class BitmapUtil {
 		
 		int layoutWidth = (int)(x_width * deviceHelper.getDeviceRatioCompToIphone());
 		int layoutHeight = (int)(x_height * deviceHelper.getDeviceRatioCompToIphone());
-		FrameLayout.LayoutParams logoLp = new FrameLayout.LayoutParams(layoutWidth,layoutHeight);
-		logoLp.gravity=Gravity.TOP;
+		FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(layoutWidth,layoutHeight);
+		layoutParams.gravity=Gravity.TOP;
 		int marginLeft = (int) (originalPositionLeft * deviceHelper.getDeviceRatioCompToIphone());
 		int marginTop = (int) (originalPostionTop * deviceHelper.getDeviceRatioCompToIphone());
 		int marginRight= (int) (originalPosiitonRight * deviceHelper.getDeviceRatioCompToIphone());
 		int marginBottom = (int) (originalPositionBottom * deviceHelper.getDeviceRatioCompToIphone());
 
 		
-		logoLp.setMargins(marginLeft, marginTop, marginRight, marginBottom);
+		layoutParams.setMargins(marginLeft, marginTop, marginRight, marginBottom);
 		
-		return logoLp;
+		return layoutParams;
 	}
 	/**
 	 * Same as setLayoutParams but uses the values unscaled.
 	 */
 	public final static FrameLayout.LayoutParams setLayoutParamsNormal( int x_width, int x_height, int originalPositionLeft, int originalPostionTop,
 			int originalPosiitonRight, int originalPositionBottom) {
-		int layoutWidth = x_width;
-		int layoutHeight = x_height;
-		FrameLayout.LayoutParams logoLp = new FrameLayout.LayoutParams(layoutWidth, layoutHeight);
-		logoLp.gravity=Gravity.TOP;
-		int marginLeft = originalPositionLeft;
-		int marginTop = originalPostionTop;
-		int marginRight= originalPosiitonRight;
-		int marginBottom = originalPositionBottom;
+		FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(x_width, x_height);
+		layoutParams.gravity=Gravity.TOP;
 
+		layoutParams.setMargins(originalPositionLeft, originalPostionTop, originalPosiitonRight, originalPositionBottom);
 		
-		logoLp.setMargins(marginLeft, marginTop, marginRight, marginBottom);
-		
-		return logoLp;
+		return layoutParams;
 	}
 	
 	public final static LinearLayout.LayoutParams setLayoutParamsForLinear( int x_width, int x_height, int originalPositionLeft, int originalPostionTop,
@@ -108,17 +98,17 @@ public final class BitmapUtil {
 		
 		int layoutWidth = (int)(x_width * deviceHelper.getDeviceRatioCompToIphone());
 		int layoutHeight = (int)(x_height * deviceHelper.getDeviceRatioCompToIphone());
-		LinearLayout.LayoutParams logoLp = new LinearLayout.LayoutParams(layoutWidth, layoutHeight);
-		logoLp.gravity=Gravity.TOP;
+		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(layoutWidth, layoutHeight);
+		layoutParams.gravity=Gravity.TOP;
 		int marginLeft = (int) (originalPositionLeft * deviceHelper.getDeviceRatioCompToIphone());
 		int marginTop = (int) (originalPostionTop * deviceHelper.getDeviceRatioCompToIphone());
 		int marginRight= (int) (originalPosiitonRight * deviceHelper.getDeviceRatioCompToIphone());
 		int marginBottom = (int) (originalPositionBottom * deviceHelper.getDeviceRatioCompToIphone());
 
 		
-		logoLp.setMargins(marginLeft, marginTop, marginRight, marginBottom);
+		layoutParams.setMargins(marginLeft, marginTop, marginRight, marginBottom);
 		
-		return logoLp;
+		return layoutParams;
 	}	
     /**
      * Reads the ratio once and applies it to size and all four margins, with the same truncation
@@ -141,10 +131,10 @@ public final class BitmapUtil {
 		int marginRight= (int) (i_originalPosiitonRight * ratio);
 		int marginBottom = (int) (i_originalPositionBottom * ratio);
 		
-		RelativeLayout.LayoutParams logoLp = new RelativeLayout.LayoutParams(layoutWidth, layoutHeight);
-		logoLp.setMargins(marginLeft, marginTop, marginRight, marginBottom);
+		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(layoutWidth, layoutHeight);
+		layoutParams.setMargins(marginLeft, marginTop, marginRight, marginBottom);
 		
-		return logoLp;
+		return layoutParams;
 	}
 	/**
 	 * inScaled=false keeps the resource from being density-scaled on decode, so the bitmap's own
@@ -231,19 +221,19 @@ public final class BitmapUtil {
 		opts.inPreferredConfig = Bitmap.Config.ARGB_8888;
 		//Half size
 		opts.inSampleSize=2;
-        Bitmap bm2=null;
+        Bitmap doubledBitmap=null;
         try {
         	InputStream is=i_resources.getAssets().open(i_path);
         	Bitmap bm=BitmapFactory.decodeStream(is, null, opts);
         	// The stream is closed only on success; an exception during decode skips the close.
         	is.close();
         	//double size
-    		bm2=Bitmap.createScaledBitmap(bm, bm.getWidth()*2, bm.getHeight()*2, true);
+    		doubledBitmap=Bitmap.createScaledBitmap(bm, bm.getWidth()*2, bm.getHeight()*2, true);
         } catch (Exception e) {
         	Log.e(LOG_TAG, e.toString());
         }
         
-        return bm2;
+        return doubledBitmap;
     }
     public static Bitmap decodeBitmapFromAssetsOriginal(String i_path,Resources i_resources) {
         //made Bitmap from assets
@@ -313,16 +303,16 @@ public final class BitmapUtil {
 		opts.inPreferredConfig = Bitmap.Config.ARGB_8888;
 		//Half size
 		opts.inSampleSize=2;
-        Bitmap bm2=null;
+        Bitmap doubledBitmap=null;
         try {
         	Bitmap bm=BitmapFactory.decodeFile(i_path, opts);
         	//double size
-    		bm2=Bitmap.createScaledBitmap(bm, bm.getWidth()*2, bm.getHeight()*2, true);
+    		doubledBitmap=Bitmap.createScaledBitmap(bm, bm.getWidth()*2, bm.getHeight()*2, true);
         } catch (Exception e) {
         	Log.e(LOG_TAG, "decodeBitmapFromFileHalf"+e.toString());
         }
         
-        return bm2;
+        return doubledBitmap;
     }
     /**
      * A null decode result does not throw; the file's MD5 is logged to identify the content, and

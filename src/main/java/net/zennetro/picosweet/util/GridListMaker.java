@@ -874,9 +874,7 @@ String[] mStringBackgroundOthers = {"bg-suisai-01","bg-suisai-02","bg-suisai-03"
 		// takes 80,000 bytes instead of 160,000 with ARGB_8888. Any transparency in the source
 		// images is lost.
 		opts.inPreferredConfig = Bitmap.Config.RGB_565;
-		Bitmap bm  = BitmapFactory.decodeResource(mContext.getResources(), i_res_id, opts);
-
-		return bm;
+		return BitmapFactory.decodeResource(mContext.getResources(), i_res_id, opts);
 	}
 
 

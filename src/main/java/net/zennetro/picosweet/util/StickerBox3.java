@@ -148,8 +148,7 @@ public class StickerBox3 {
 		String mnt_path = xapk.getMountedPath();
 		// Replaces every occurrence of "common/images", so an asset path without that prefix is
 		// used unchanged as a file path.
-		String path = i_assets_path.replace("common/images", mnt_path);
-		return path;
+		return i_assets_path.replace("common/images", mnt_path);
 	}
 	/**
 	* 購入可能なシートのsku id を取得
@@ -286,9 +285,7 @@ public class StickerBox3 {
 		}
 		
 		public Bitmap getHeadBannerBitmap() {
-			String path = headBanner();
-			Bitmap bm = StickerBox3.createBitmap( path, mContext.getResources() );
-			return bm;
+			return StickerBox3.createBitmap( headBanner(), mContext.getResources() );
 		}
 		
 		public String footBanner() {
@@ -330,9 +327,7 @@ public class StickerBox3 {
 		}
 		
 		public Bitmap getFootBannerBitmap() {
-			String path = footBanner();
-			Bitmap bm = StickerBox3.createBitmap( path, mContext.getResources() );
-			return bm;
+			return StickerBox3.createBitmap( footBanner(), mContext.getResources() );
 		}
 		
 		// フッター文言からタグを除去したもの
@@ -367,9 +362,7 @@ public class StickerBox3 {
 			return mSampleURL;
 		}
 		public Bitmap getSampleBitmap() {
-			String path = getSamplePath();
-			Bitmap bm = StickerBox3.createBitmap( path, mContext.getResources() );
-			return bm;
+			return StickerBox3.createBitmap( getSamplePath(), mContext.getResources() );
 		}
 		
 		public String getIconPath() {
@@ -377,9 +370,7 @@ public class StickerBox3 {
 		}
 		
 		public Bitmap getIconBitmap() {
-			String path = getIconPath();
-			Bitmap bm = StickerBox3.createBitmap( path, mContext.getResources() );
-			return bm;
+			return StickerBox3.createBitmap( getIconPath(), mContext.getResources() );
 		}
 	    
 		/**

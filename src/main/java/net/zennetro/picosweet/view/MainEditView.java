@@ -226,23 +226,23 @@ public class MainEditView extends View implements
 				Matrix matrix = new Matrix();
 				matrix.preScale(-1, 1);
 
-				Bitmap filpBmp = Bitmap.createBitmap(bitmap, 0, 0,
+				Bitmap flippedBitmap = Bitmap.createBitmap(bitmap, 0, 0,
 						bitmap.getWidth(), bitmap.getHeight(), matrix, false);
 
 				mImages.get(i).drawable = new BitmapDrawable(getResources(),
-						filpBmp);
+						flippedBitmap);
 
 			}
 		}
 	}
 
-	public Drawable setFlip(Bitmap beforeFlip) {
+	public Drawable createFlippedDrawable(Bitmap beforeFlip) {
 
 		Matrix matrix = new Matrix();
 		matrix.preScale(-1, 1);
-		Bitmap filpBmp = Bitmap.createBitmap(beforeFlip, 0, 0,
+		Bitmap flippedBitmap = Bitmap.createBitmap(beforeFlip, 0, 0,
 				beforeFlip.getWidth(), beforeFlip.getHeight(), matrix, false);
-		return new BitmapDrawable(getResources(), filpBmp);
+		return new BitmapDrawable(getResources(), flippedBitmap);
 
 	}
 
@@ -250,9 +250,8 @@ public class MainEditView extends View implements
 
 		Matrix matrix = new Matrix();
 		matrix.preScale(-1, 1);
-		Bitmap filpBmp = Bitmap.createBitmap(beforeFlip, 0, 0,
+		return Bitmap.createBitmap(beforeFlip, 0, 0,
 				beforeFlip.getWidth(), beforeFlip.getHeight(), matrix, false);
-		return filpBmp;
 
 	}
 
@@ -264,7 +263,7 @@ public class MainEditView extends View implements
 	}
 
 	public void goDownSticker() {
-		int tmp = -1;
+		int selectedIndex = -1;
 		int fromindex;
 		int toindex;
 		Img tempFrom;
@@ -272,12 +271,12 @@ public class MainEditView extends View implements
 		boolean lockFlg = false;
 
 		// The search starts at 1, since the bottom entry cannot go down. With no selection
-		// above it, tmp stays -1 and nothing moves.
+		// above it, selectedIndex stays -1 and nothing moves.
 		for (int i = 1; i < mImages.size() - 1; i++) {
 			Img img = mImages.get(i);
 			if (img.pSelectFlg == true) {
 				Log.v(TAG, String.format("i = %d", i));
-				tmp = i;
+				selectedIndex = i;
 				tempFrom = img;
 				fromindex = i;
 				tempTo = mImages.get(i - 1);
@@ -299,13 +298,13 @@ public class MainEditView extends View implements
 			}
 
 		}
-		if (tmp < 0) {
+		if (selectedIndex < 0) {
 			return;
 		}
 		
-		// The list is reported with the selection already moved one step down. tmp - 1 is the new
+		// The list is reported with the selection already moved one step down. selectedIndex - 1 is the new
 		// index of the moved image.
-		decoFragment.ChangeSelectFlgTrue(tmp - 1, mImages.size(), lockFlg, true);
+		decoFragment.ChangeSelectFlgTrue(selectedIndex - 1, mImages.size(), lockFlg, true);
 		
 		for (int i = 0; i < mImages.size() - 1; i++) {
 			Img img = mImages.get(i);
@@ -316,7 +315,7 @@ public class MainEditView extends View implements
 
 		// Every flag except the handle's is cleared first, so only the moved image ends up
 		// selected.
-		mImages.get(tmp - 1).pSelectFlg = true;
+		mImages.get(selectedIndex - 1).pSelectFlg = true;
 		invalidate();
 	}
 
@@ -339,7 +338,7 @@ public class MainEditView extends View implements
 	}
 
 	public void goUpSticker() {
-		int tmp = -1;
+		int selectedIndex = -1;
 		int fromindex;
 		int toindex;
 		Img tempFrom;
@@ -351,7 +350,7 @@ public class MainEditView extends View implements
 			if (img.pSelectFlg == true) {
 				Log.v(TAG, String.format("i = %d", i));
 				Log.v(TAG, String.format("judge = %b", img.pSelectFlg));
-				tmp = i;
+				selectedIndex = i;
 				tempFrom = img;
 				fromindex = i;
 				tempTo = mImages.get(i + 1);
@@ -373,19 +372,19 @@ public class MainEditView extends View implements
 			}
 
 		}
-		// The top image or no selection leaves tmp at -1, and nothing moves.
-		if (tmp < 0) {
+		// The top image or no selection leaves selectedIndex at -1, and nothing moves.
+		if (selectedIndex < 0) {
 			return;
 		}
 		
-		decoFragment.ChangeSelectFlgTrue(tmp + 1, mImages.size(), lockFlg, true);
+		decoFragment.ChangeSelectFlgTrue(selectedIndex + 1, mImages.size(), lockFlg, true);
 		
 		for (int i = 0; i < mImages.size() - 1; i++) {
 			Img img = mImages.get(i);
 			img.pSelectFlg = false;
 		}
 
-		mImages.get(tmp + 1).pSelectFlg = true;
+		mImages.get(selectedIndex + 1).pSelectFlg = true;
 		invalidate();
 	}
 
@@ -411,19 +410,19 @@ public class MainEditView extends View implements
 		super.onDraw(canvas);
 		int n = mImages.size();
 
-		boolean judgeNonTouch = false;
+		boolean anySelected = false;
 
 		// The handle, which is the last entry, is skipped here. It is drawn afterwards by
 		// drawAllow so it stays on top of every image.
 		for (int i = 0; i < n - 1; i++) {
-			Img img = (Img) mImages.get(i);
+			Img img = mImages.get(i);
 			img.draw(canvas, i);
 		}
 
 		for (int i = 0; i < n - 1; i++) {
-			Img img = (Img) mImages.get(i);
+			Img img = mImages.get(i);
 			if (img.pSelectFlg == true) {
-				judgeNonTouch = true;
+				anySelected = true;
 				break;
 			}
 
@@ -431,7 +430,7 @@ public class MainEditView extends View implements
 
 		// When nothing is selected, the fragment is told about index 0 with the selection turned
 		// off.
-		if (judgeNonTouch == false) {
+		if (anySelected == false) {
 			decoFragment.ChangeSelectFlgTrue(0, mImages.size(), false, false);
 		}
 
@@ -441,7 +440,7 @@ public class MainEditView extends View implements
 		Img handle = mImages.get(n - 1);
 		handle.minX = handle.maxX = handle.minY = handle.maxY = Float.NaN;
 		for (int i = 0; i < n; i++) {
-			Img img = (Img) mImages.get(i);
+			Img img = mImages.get(i);
 			if (img.pSelectFlg == true) {
 				mImages.get(mImages.size() - 1).drawAllow(canvas, img.maxX,
 						img.minX, img.maxY, img.minY, img.angle,
@@ -497,7 +496,7 @@ public class MainEditView extends View implements
 		// Hit testing walks the list from top to bottom, so the handle and then the front-most
 		// image win.
 		for (int i = n - 1; i >= 0; i--) {
-			Img im = (Img) mImages.get(i);
+			Img im = mImages.get(i);
 			if (im.containsPoint(x, y)) {
 
 			    Log.v(TAG, String.format("photoview x = %f", x));
@@ -509,13 +508,13 @@ public class MainEditView extends View implements
 		        if (im.allowPoint) {
 					// The handle was touched: drag the currently selected image.
 					for(int j = 0; j < mImages.size(); j++){
-						Img image = (Img) mImages.get(j);
+						Img image = mImages.get(j);
 						if(image.pSelectFlg == true){
 						    Log.v(TAG, String.format("img center x = %f", image.centerX));
 						    Log.v(TAG, String.format("img center y = %f", image.centerY));
 
-							multiTouchController.setCenterX((float) (image.centerX));
-							multiTouchController.setCenterY((float) (image.centerY));
+							multiTouchController.setCenterX(image.centerX);
+							multiTouchController.setCenterY(image.centerY);
 							return image;					
 						}
 					}
@@ -545,7 +544,7 @@ public class MainEditView extends View implements
 		        	isInvalidateStrokeAllow = true;
 
 		    		for(int j = 0; j < mImages.size(); j++){
-		    			Img image = (Img) mImages.get(j);
+		    			Img image = mImages.get(j);
 		    			// Tapping an image that is already selected deselects it and hides the
 		    			// outline, but still returns it so a drag can proceed.
 		    			if(image.pSelectFlg == true && image.equals(im)){
@@ -593,7 +592,7 @@ public class MainEditView extends View implements
 	public void setSelectFlg_at_Top() {
 
 		for (int i = mImages.size() - 1; i >= 0; i--) {
-			Img img = (Img) mImages.get(i);
+			Img img = mImages.get(i);
 			if (img.drawable != null && !img.allowPoint) {
 				img.pSelectFlg = true;
 				break;
@@ -688,8 +687,8 @@ public class MainEditView extends View implements
 		public boolean flipFlg;
 		public int addFilterId;
 		public String addStickerId;
-		public int displayWidth;
-		public int displayHeight;
+		public int bitmapWidth;
+		public int bitmapHeight;
 
 		public int width;
 		public int height;
@@ -715,18 +714,18 @@ public class MainEditView extends View implements
 		private static final float SCREEN_MARGIN = 100;
 
 		public Img(Bitmap bitmap) {
-			getMetrics(bitmap);
+			storeBitmapSize(bitmap);
 		}
 
-		private void getMetrics(Bitmap bitmap) {
+		private void storeBitmapSize(Bitmap bitmap) {
 
-			displayWidth = bitmap.getWidth();
-			displayHeight = bitmap.getHeight();
+			bitmapWidth = bitmap.getWidth();
+			bitmapHeight = bitmap.getHeight();
 		}
 
 		public void loadForTemplate(Bitmap bitmap, Resources res, int tmpWidht, int tmpHeight, int angle, int centerX, int centerY, int scaleX, int scaleY, int filterId , String stickerId , boolean flipFlg ,
 				boolean i_isFilterLock, boolean i_editable) {
-			getMetrics(bitmap);
+			storeBitmapSize(bitmap);
 			if (flipFlg) {
 				Bitmap beforeFlip = doFlip(bitmap);
 				drawable = new BitmapDrawable(res, beforeFlip);
@@ -779,23 +778,23 @@ public class MainEditView extends View implements
 				_x = this.centerX;
 				_y = this.centerY;
 				// On reload, an image whose box lies fully beyond a 100-pixel margin is pulled
-				// back inside. The edges are taken from the bitmap size stored by getMetrics.
+				// back inside. The edges are taken from the bitmap size stored by storeBitmapSize.
 				if (maxX < SCREEN_MARGIN) {
 					_x = SCREEN_MARGIN;
-				} else if (minX > displayWidth - SCREEN_MARGIN) {
-					_x = displayWidth - SCREEN_MARGIN;
+				} else if (minX > bitmapWidth - SCREEN_MARGIN) {
+					_x = bitmapWidth - SCREEN_MARGIN;
 				}
 				if (maxY < SCREEN_MARGIN) {
 					_y = SCREEN_MARGIN;
-				} else if (minY > displayHeight - SCREEN_MARGIN) {
-					_y = displayHeight - SCREEN_MARGIN;
+				} else if (minY > bitmapHeight - SCREEN_MARGIN) {
+					_y = bitmapHeight - SCREEN_MARGIN;
 				}
 			}
 			
 			setPos(_x, _y, this.scaleX, this.scaleY, this.angle);
 		}
 		public void load(Bitmap bitmap, Resources res, int tmpWidht, int tmpHeight, String stickerId, boolean isFilterLock) {
-			getMetrics(bitmap);
+			storeBitmapSize(bitmap);
 			drawable = new BitmapDrawable(res, bitmap);
 			tmpDrawable = new BitmapDrawable(res, bitmap);
 			allowPoint = false;
@@ -825,7 +824,7 @@ public class MainEditView extends View implements
 		}
 
 		public void loadForAllow(Bitmap bitmap, Resources res, int tmpWidht, int tmpHeight) {
-			getMetrics(bitmap);
+			storeBitmapSize(bitmap);
 			drawable = new BitmapDrawable(res, bitmap);
 			allowPoint = true;
 			if (drawable != null) {
@@ -1039,9 +1038,9 @@ public class MainEditView extends View implements
 			if(tmpPSelectFlg == true && tmpPLockFlg == false && isInvalidateStrokeAllow == true){
 				// The handle is drawn as a square centered on the unrotated top-right corner. The
 				// canvas rotation above then carries it to the rotated corner.
-				drawable.setBounds((int) (tmpMaxX - displayWidth / 2), (int) (tmpMinY - displayWidth / 2),
-						(int) (displayWidth / 2 + tmpMaxX),
-						(int) (displayWidth / 2 + tmpMinY));
+				drawable.setBounds((int) (tmpMaxX - bitmapWidth / 2), (int) (tmpMinY - bitmapWidth / 2),
+						(int) (bitmapWidth / 2 + tmpMaxX),
+						(int) (bitmapWidth / 2 + tmpMinY));
 				// The handle's own center, angle and bounds are overwritten on every draw while a
 				// selection is shown.
 				centerX = tmpMaxX;
@@ -1074,20 +1073,20 @@ public class MainEditView extends View implements
 
 				
 				Log.v(TAG,
-						String.format("drawAllow:displayWidth = %d", displayWidth));
+						String.format("drawAllow:bitmapWidth = %d", bitmapWidth));
 
 				
 				float rotatedMinY = minY;
 				// The hit box is rebuilt around the rotated corner, half the bitmap width plus 10
 				// pixels on each side. Only this box is tested in containsPoint, not the drawn
 				// bounds, so touches on the handle follow the rotation. Both axes use
-				// displayWidth, so the box is square. For example, a 60-pixel-wide handle at (300,
+				// bitmapWidth, so the box is square. For example, a 60-pixel-wide handle at (300,
 				// 100) gets a box from (260, 60) to (340, 140).
-				minX = maxX - displayWidth / 2 - 10;
-				maxX = maxX + displayWidth / 2 +10;
+				minX = maxX - bitmapWidth / 2 - 10;
+				maxX = maxX + bitmapWidth / 2 +10;
 
-				minY = rotatedMinY + -displayWidth / 2 -10;
-				maxY = displayWidth / 2 + rotatedMinY + 10;
+				minY = rotatedMinY + -bitmapWidth / 2 -10;
+				maxY = bitmapWidth / 2 + rotatedMinY + 10;
 				
 				
 				Log.d(TAG,String.format("drawAllow:minX,minY,maxX,maxY=%f,%f,%f,%f", minX, minY, maxX, maxY));
