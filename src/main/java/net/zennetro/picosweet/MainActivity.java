@@ -46,6 +46,7 @@ import net.zennetro.picosweet.util.BannerTypeDecisionTable;
 import net.zennetro.picosweet.util.BitmapUtil;
 import net.zennetro.picosweet.util.IntentFactory;
 import net.zennetro.picosweet.util.Log;
+import net.zennetro.picosweet.util.NameUtil;
 import net.zennetro.picosweet.xapk.Xapk;
 import net.zennetro.picosweet.xapk.XapkDownloaderActivity;
 
@@ -190,8 +191,7 @@ public class MainActivity extends FragmentActivity {
         }
         
         public static PlaceholderFragment newInstanceFragment() {
-        	PlaceholderFragment fragment = new PlaceholderFragment();
-        	return fragment;
+        	return new PlaceholderFragment();
         }
 	
         @Override
@@ -339,8 +339,7 @@ public class MainActivity extends FragmentActivity {
 		 */
 		private void action_DecoActivity_from_camera() {
 			Intent intent = new Intent(getActivity(), DecoActivity.class);
-			String pic_uri = mOutputFileUri.toString();
-			intent.putExtra("PICTURE_URI", pic_uri);
+			intent.putExtra("PICTURE_URI", mOutputFileUri.toString());
 			// The deco string is passed on as-is. It is "" when it was missing or cleared by a
 			// cancel.
 			intent.putExtra("DECO_STRING", ((MainActivity)getActivity()).getDecoString());
@@ -554,7 +553,7 @@ public class MainActivity extends FragmentActivity {
 		private void album_logo_init() {
 			ImageView v =  (ImageView) mRootView.findViewById(R.id.top_album_label);
 			
-			Bitmap bm = BitmapUtil.convertToBitmapFromResource(72, 20, 
+			Bitmap bm = BitmapUtil.convertToBitmapFromResource(NameUtil.TOP_ALBUM_LABEL_WIDTH, NameUtil.TOP_ALBUM_LABEL_HEIGHT, 
 					R.drawable.top_album_label,
 					getResources());
 
@@ -562,7 +561,8 @@ public class MainActivity extends FragmentActivity {
 			
 			RelativeLayout.LayoutParams params = 
 				BitmapUtil.setRelativeLayoutParams(
-						0, 270, 61, 0);
+						NameUtil.TOP_ALBUM_LABEL_MARGIN_LEFT, NameUtil.TOP_ALBUM_LABEL_MARGIN_TOP,
+						NameUtil.TOP_ALBUM_LABEL_MARGIN_RIGHT, NameUtil.TOP_ALBUM_LABEL_MARGIN_BOTTOM);
 						
 			// Anchored to the parent's right edge, with a right margin of 61 instead of a left
 			// one.
@@ -640,7 +640,7 @@ public class MainActivity extends FragmentActivity {
 		private void camera_logo_init() {
 			ImageView v =  (ImageView) mRootView.findViewById(R.id.top_camera_label);
 			
-			Bitmap bm = BitmapUtil.convertToBitmapFromResource(72, 20, 
+			Bitmap bm = BitmapUtil.convertToBitmapFromResource(NameUtil.TOP_CAMERA_LABEL_WIDTH, NameUtil.TOP_CAMERA_LABEL_HEIGHT, 
 					R.drawable.top_camera_label, 
 					getResources());
 			
@@ -648,7 +648,8 @@ public class MainActivity extends FragmentActivity {
 			
 			RelativeLayout.LayoutParams params = 
 				BitmapUtil.setRelativeLayoutParams(
-						61, 270, 0, 0);
+						NameUtil.TOP_CAMERA_LABEL_MARGIN_LEFT, NameUtil.TOP_CAMERA_LABEL_MARGIN_TOP,
+						NameUtil.TOP_CAMERA_LABEL_MARGIN_RIGHT, NameUtil.TOP_CAMERA_LABEL_MARGIN_BOTTOM);
 			
 			v.setLayoutParams(params);			
 		}
@@ -667,18 +668,18 @@ public class MainActivity extends FragmentActivity {
 			v.setLayoutParams(params);			
 			
             final MyApplication app = (MyApplication) getActivity().getApplication();
-            final BannerTypeDecisionTable taDecTab = new BannerTypeDecisionTable();
-            taDecTab.setAdstirEnabled(ApplicationConfig.adstir_enabled);
-            taDecTab.setSDK_INT(Build.VERSION.SDK_INT);
-            taDecTab.setIsGooglePlayVersion(app.isGooglePlayVersion());
-            taDecTab.setFoundAuMarketApk(app.foundAuMarcketApk());
-            taDecTab.setFoundSbAppPassApk(app.foundSbAppPassApk());
+            final BannerTypeDecisionTable decisionTable = new BannerTypeDecisionTable();
+            decisionTable.setAdstirEnabled(ApplicationConfig.adstir_enabled);
+            decisionTable.setSDK_INT(Build.VERSION.SDK_INT);
+            decisionTable.setIsGooglePlayVersion(app.isGooglePlayVersion());
+            decisionTable.setFoundAuMarketApk(app.foundAuMarcketApk());
+            decisionTable.setFoundSbAppPassApk(app.foundSbAppPassApk());
             // The random score makes the banner choice vary between views of the screen. It must
             // be set before decide().
-            taDecTab.setRandomScore();
+            decisionTable.setRandomScore();
             
-            taDecTab.decide();
-            switch (taDecTab.getBannerType()) {
+            decisionTable.decide();
+            switch (decisionTable.getBannerType()) {
             case TEXT:
     			center_text_init();
     			break;
@@ -709,8 +710,7 @@ public class MainActivity extends FragmentActivity {
 			ViewGroup.LayoutParams params = wv.getLayoutParams();
             // The ad WebView is stretched to the full device width, whatever width the layout gave
             // it.
-            int w = mDeviceHelper.getDeviceWidth();
-            params.width = w;
+            params.width = mDeviceHelper.getDeviceWidth();
 			wv.setLayoutParams(params);
 			
 		}
@@ -884,7 +884,7 @@ public class MainActivity extends FragmentActivity {
 		private void logo_image_init() {
 			ImageView v =  (ImageView) mRootView.findViewById(R.id.top_logo);
 			
-			Bitmap bm = BitmapUtil.convertToBitmapFromResource(180, 69, 
+			Bitmap bm = BitmapUtil.convertToBitmapFromResource(NameUtil.TOP_LOGO_WIDTH, NameUtil.TOP_LOGO_HEIGHT, 
 					R.drawable.top_logo, 
 					getResources());
 			
@@ -892,8 +892,8 @@ public class MainActivity extends FragmentActivity {
 
 			RelativeLayout.LayoutParams params = 
 				BitmapUtil.setRelativeLayoutParams(
-						150, 92, 
-						0, 0);
+						NameUtil.TOP_LOGO_MARGIN_LEFT, NameUtil.TOP_LOGO_MARGIN_TOP, 
+						NameUtil.TOP_LOGO_MARGIN_RIGHT, NameUtil.TOP_LOGO_MARGIN_BOTTOM);
 			
 			v.setLayoutParams(params);			
 		}

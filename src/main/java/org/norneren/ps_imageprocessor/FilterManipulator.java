@@ -46,11 +46,10 @@ public class FilterManipulator {
     }
 
     public Drawable getFilterDrawable(Drawable srcDrawable, int filterNum){
-    	PSFilters filterId = getFilterNumber(filterNum);
-    	return getFilterDrawable(srcDrawable, filterId);
+    	return getFilterDrawable(srcDrawable, getFilter(filterNum));
     }
     
-    protected PSFilters getFilterNumber(int idx){
+    protected PSFilters getFilter(int idx){
     	// An index outside 0 to 15 throws ArrayIndexOutOfBoundsException before the switch is
     	// reached.
     	PSFilters ret = fromOrdinal(PSFilters.class, idx);
@@ -118,17 +117,17 @@ public class FilterManipulator {
 			} else {
 				// Takes the text from the filter name to the first "}", then from "{" after "var
 				// curves", so the curves object must contain no nested braces.
-				int buf = jsText.indexOf("Kinetic.Filters."+ filterNames[fID.ordinal()]);
-				if(buf != -1){
-					jsText = jsText.substring(buf);
+				int pos = jsText.indexOf("Kinetic.Filters."+ filterNames[fID.ordinal()]);
+				if(pos != -1){
+					jsText = jsText.substring(pos);
 
-					buf = jsText.indexOf("}");
-					if(buf != -1){
-						jsText = jsText.substring(0, buf+1);
-						buf = jsText.indexOf("var curves");
-						jsText = jsText.substring(buf);
-						buf = jsText.indexOf("{");
-						jsText = jsText.substring(buf);
+					pos = jsText.indexOf("}");
+					if(pos != -1){
+						jsText = jsText.substring(0, pos+1);
+						pos = jsText.indexOf("var curves");
+						jsText = jsText.substring(pos);
+						pos = jsText.indexOf("{");
+						jsText = jsText.substring(pos);
 					}
 				}
 	            obj = new JSONObject(jsText);
@@ -176,7 +175,7 @@ public class FilterManipulator {
                 }else{
                 	grayScale = true;
                 }
-                // 2. 画素毎の処理
+                // 画素毎の処理
                 // [4byte単位]
                 maxIdx = imageData.rows()*imageData.cols()*imageData.channels();
                 chMax = imageData.channels();
@@ -186,10 +185,10 @@ public class FilterManipulator {
                 if(grayScale){//グレースケール。アルファチャンネルいじらない。
                 	for(int x = 0; x < maxIdx; x+= chMax){
 	                    // Integer average of R, G and B; for example 10, 20 and 31 give 61/3 = 20.
-	                    float average = ((0xFF&buff[x]) + (0xFF&buff[x+1]) + (0xFF&buff[x+2]))/3;
-	                    buff[x]+= (byte)Math.round(average - buff[x]);
-	                    buff[x+1]+= (byte)Math.round(average - buff[x+1]);
-	                    buff[x+2]+= (byte)Math.round(average - buff[x+2]);
+	                    float average = ((0xFF&buff[x+RED]) + (0xFF&buff[x+GREEN]) + (0xFF&buff[x+BLUE]))/3;
+	                    buff[x+RED]+= (byte)Math.round(average - buff[x+RED]);
+	                    buff[x+GREEN]+= (byte)Math.round(average - buff[x+GREEN]);
+	                    buff[x+BLUE]+= (byte)Math.round(average - buff[x+BLUE]);
                 	}
                     ret.put(0, 0, buff);
                     imageData.release();
@@ -197,30 +196,30 @@ public class FilterManipulator {
                 } else{
                     for(int x = 0; x < maxIdx; x+= chMax){
             	        // Fully transparent pixels keep their colour.
-            	        if (buff[x+3] == 0){ // alpha = 0 の場合は無視
+            	        if (buff[x+ALPHA] == 0){ // alpha = 0 の場合は無視
             	            continue;
             	        }
-                        int originalRed = 0xFF&buff[x+0];
-                        int originalGreen = 0xFF&buff[x+1];
-                        int originalBlue = 0xFF&buff[x+2];
+                        int originalRed = 0xFF&buff[x+RED];
+                        int originalGreen = 0xFF&buff[x+GREEN];
+                        int originalBlue = 0xFF&buff[x+BLUE];
 
-                        buff[x+0] = rCurve[originalRed];
-                        buff[x+1] = gCurve[originalGreen];
-                        buff[x+2] = bCurve[originalBlue];
+                        buff[x+RED] = rCurve[originalRed];
+                        buff[x+GREEN] = gCurve[originalGreen];
+                        buff[x+BLUE] = bCurve[originalBlue];
                         // Applies the overall "a" curve on top of each channel's own curve.
-                        buff[x+0] = aCurve[0xFF&buff[x+0]];
-                        buff[x+1] = aCurve[0xFF&buff[x+1]];
-                        buff[x+2] = aCurve[0xFF&buff[x+2]];
+                        buff[x+RED] = aCurve[0xFF&buff[x+RED]];
+                        buff[x+GREEN] = aCurve[0xFF&buff[x+GREEN]];
+                        buff[x+BLUE] = aCurve[0xFF&buff[x+BLUE]];
                         
-                        if ((0xFF&buff[x+1]) > 180 &&
-                            (0xFF&buff[x+1]) < 220 &&
-                            (0xFF&buff[x+0]) < 120 &&
-                            (0xFF&buff[x+0]) > 95 &&
-                            (0xFF&buff[x+2]) < 70 &&
-                            (0xFF&buff[x+2]) > 40 ){
-                        	buff[x+0] = (byte)originalRed;
-                        	buff[x+1] = (byte)originalGreen;
-                        	buff[x+2] = (byte)originalBlue;
+                        if ((0xFF&buff[x+GREEN]) > 180 &&
+                            (0xFF&buff[x+GREEN]) < 220 &&
+                            (0xFF&buff[x+RED]) < 120 &&
+                            (0xFF&buff[x+RED]) > 95 &&
+                            (0xFF&buff[x+BLUE]) < 70 &&
+                            (0xFF&buff[x+BLUE]) > 40 ){
+                        	buff[x+RED] = (byte)originalRed;
+                        	buff[x+GREEN] = (byte)originalGreen;
+                        	buff[x+BLUE] = (byte)originalBlue;
                         }
                 	}
                     ret.put(0, 0, buff);

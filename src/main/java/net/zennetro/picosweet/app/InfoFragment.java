@@ -30,6 +30,7 @@ import net.zennetro.picosweet.util.AdUtil;
 import net.zennetro.picosweet.util.ApplicationConfig;
 import net.zennetro.picosweet.util.BitmapUtil;
 import net.zennetro.picosweet.util.Log;
+import net.zennetro.picosweet.util.NameUtil;
 import net.zennetro.picosweet.util.SocialUtil;
 
 public class InfoFragment extends Fragment {
@@ -382,10 +383,11 @@ public class InfoFragment extends Fragment {
     private void topbar_init() {
 
         // 画像の設定
-        Bitmap bm = BitmapUtil.convertToBitmapFromResource(320, 50, R.drawable.info_header, getResources());
+        Bitmap bm = BitmapUtil.convertToBitmapFromResource(NameUtil.INFO_HEADER_WIDTH, NameUtil.INFO_HEADER_HEIGHT, R.drawable.info_header, getResources());
 
         // 位置の設定
-        RelativeLayout.LayoutParams params = BitmapUtil.setRelativeLayoutParams(0, 0, 0, 0);
+        RelativeLayout.LayoutParams params = BitmapUtil.setRelativeLayoutParams(NameUtil.INFO_HEADER_MARGIN_LEFT,
+                NameUtil.INFO_HEADER_MARGIN_TOP, NameUtil.INFO_HEADER_MARGIN_RIGHT, NameUtil.INFO_HEADER_MARGIN_BOTTOM);
 
         // イメージ部の設定
         ImageView imgv = (ImageView)mRootView.findViewById(R.id.info_top_bar);

@@ -37,9 +37,7 @@ public class NewTemplatesFragment extends Fragment {
     private String mDecoStr = "";
 
 	public static NewTemplatesFragment newInstanceFlagment() {
-		NewTemplatesFragment newTemplatesFlagment = new NewTemplatesFragment();
-
-		return newTemplatesFlagment;
+		return new NewTemplatesFragment();
 	}
 
     @Override
@@ -114,9 +112,7 @@ public class NewTemplatesFragment extends Fragment {
 		protected String doInBackground(String... i_params) {
 
 			// follow the url and get the deco string
-			String decode_url = action_query_deco(i_params[0]);
-
-			return decode_url;
+			return action_query_deco(i_params[0]);
 		}
 
 		@Override

@@ -287,11 +287,11 @@ public class DecoFragment extends Fragment
 		@Override
 		public void onClick(View v) {
 			Button b = (Button)v;
-			String temp_id = (String)b.getText();
+			String tab_id = (String)b.getText();
 			
-			MyFlurryAgent.logEventWithParameters("select-template-tab", "tabID", temp_id);
+			MyFlurryAgent.logEventWithParameters("select-template-tab", "tabID", tab_id);
 			
-			template_sheet(temp_id);
+			template_sheet(tab_id);
 		}
 		/**
 		 * The selected tab is white and 50dp tall, the others are 45dp. Heights are rounded to

@@ -106,8 +106,7 @@ public class ShareFragment extends Fragment implements View.OnClickListener {
 	private ImageView mBottomImageHome;
 	
 	public static ShareFragment newInstanceFragment() {
-		ShareFragment f = new ShareFragment();
-		return f;
+		return new ShareFragment();
 	}
 	
 	@Override
@@ -157,7 +156,7 @@ public class ShareFragment extends Fragment implements View.OnClickListener {
         
         // 変数定義
         // Common Bitmap
-        Bitmap temp;
+        Bitmap icon;
         final Bitmap topBackImage;
         final Bitmap topBackImagePress;
         
@@ -315,13 +314,13 @@ public class ShareFragment extends Fragment implements View.OnClickListener {
         mBottomLayoutMoreCute = (LinearLayout)rootView.findViewById(R.id.share_bottom_layout_more_cute);
         mBottomLayoutMoreCute.setOnClickListener(this);
         mBottomImageMoreApps = (ImageView)rootView.findViewById(R.id.share_bottom_ui_image_more);
-        temp = BitmapUtil.decodeBitmapFromResourceOriginal(R.drawable.share_star, this.getResources());
-        mBottomImageMoreApps.setImageBitmap(temp);
+        icon = BitmapUtil.decodeBitmapFromResourceOriginal(R.drawable.share_star, this.getResources());
+        mBottomImageMoreApps.setImageBitmap(icon);
         mBottomTextMoreApps = (TextView)rootView.findViewById(R.id.share_bottom_ui_text_more);
         mBottomTextMoreApps.setTypeface(Typeface.createFromAsset(getActivity().getAssets(),"american_typewriter.ttf"));
         mBottomImageMoreCute = (ImageView)rootView.findViewById(R.id.share_bottom_ui_image_cute);
-        temp = BitmapUtil.decodeBitmapFromResourceOriginal(R.drawable.share_heart_white, this.getResources());
-        mBottomImageMoreCute.setImageBitmap(temp);
+        icon = BitmapUtil.decodeBitmapFromResourceOriginal(R.drawable.share_heart_white, this.getResources());
+        mBottomImageMoreCute.setImageBitmap(icon);
         mBottomTextMoreCute = (TextView)rootView.findViewById(R.id.share_bottom_ui_text_cute);
         mBottomTextMoreCute.setTypeface(Typeface.createFromAsset(getActivity().getAssets(),"american_typewriter.ttf"));
         if(ApplicationConfig.adstir_enabled) setup_adstir_share_center();

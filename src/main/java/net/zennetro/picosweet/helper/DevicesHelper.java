@@ -11,7 +11,7 @@ import net.zennetro.picosweet.container.Singleton;
 public class DevicesHelper implements Singleton  {
 
 	//iphoneの基準横幅
-	private final int IPHONE_DEVEICE = 640;
+	private final int IPHONE_BASE_WIDTH = 640;
 	
 	//デバイスの大きさ
 	private int deviceHeight;
@@ -50,7 +50,7 @@ public class DevicesHelper implements Singleton  {
 	 */
 	public double getDeviceRatioCompToIphone(){
 		//iphone の幅で狭いほうの幅(横幅)
-		return (double)deviceWidth / (double)IPHONE_DEVEICE;
+		return (double)deviceWidth / (double)IPHONE_BASE_WIDTH;
 	}
 	
 	/**
@@ -59,7 +59,7 @@ public class DevicesHelper implements Singleton  {
 	 */
 	public float getDeviceRationCompToIphonef(){
 		// Same ratio as the double version, at float precision.
-		return (float)deviceWidth / (float)IPHONE_DEVEICE;
+		return (float)deviceWidth / (float)IPHONE_BASE_WIDTH;
 	}
 	
 

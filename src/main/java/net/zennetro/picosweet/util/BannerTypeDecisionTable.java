@@ -27,41 +27,41 @@ public class BannerTypeDecisionTable {
      * branch matched.
      */
     public int decide() {
-        int i=0;
+        int branch=0;
         if (!mAdstirEnabled) {
-            i=1;
+            branch=1;
             mBannerType=BannerType.TEXT;
         } else if (!mIsGooglePlayVersion) {
-            i=2;
+            branch=2;
             mBannerType=BannerType.TEXT;
         } else if (mSDK_INT<14) {
-            i=3;
+            branch=3;
             mBannerType=BannerType.TEXT;
         } else if (!mFoundAuMarketApk && !mFoundSbAppPassApk) {
-            i=4;
+            branch=4;
             mBannerType=BannerType.AD;
         } else if (mFoundAuMarketApk){
             // The score is in 0..4, so with divisor 1 only a score of 0 shows the intro: one
             // chance in five.
             if (mRandomScore<INTRO_DIVISOR) {
-                i=5;
+                branch=5;
                 mBannerType=BannerType.INTRO_AU;
             } else {
-                i=6;
+                branch=6;
                 mBannerType=BannerType.AD;
             }
         } else if (mFoundSbAppPassApk){
             if (mRandomScore<INTRO_DIVISOR) {
-                i=7;
+                branch=7;
                 mBannerType=BannerType.INTRO_SB;
             } else {
-                i=8;
+                branch=8;
                 mBannerType=BannerType.AD;
             }
         }
 
-        Log.d(TAG,"decide:i="+i);
-        return i;
+        Log.d(TAG,"decide:branch="+branch);
+        return branch;
     }
     public BannerType getBannerType() {
         return mBannerType;
@@ -87,8 +87,7 @@ public class BannerTypeDecisionTable {
      */
     public void setRandomScore() {
         Random rnd=new Random();
-        int i=rnd.nextInt(INTRO_PROBABILITY);
-        setRandomScore(i);
+        setRandomScore(rnd.nextInt(INTRO_PROBABILITY));
     }
     public void setRandomScore(int i_value) {
         // Reduces any value into the score range, e.g. 7 becomes 2; a negative input stays

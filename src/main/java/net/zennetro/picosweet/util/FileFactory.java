@@ -99,8 +99,7 @@ public class FileFactory {
 		Date d = new Date(i_msec);
 		DateFormat df = new SimpleDateFormat(i_fmt);
 		String basename = df.format(d);
-		String filename = String.format("%s.%s", basename, i_ext);
-		return filename;
+		return String.format("%s.%s", basename, i_ext);
 	}
 	
 	

@@ -71,8 +71,7 @@ public class IntentFactory {
 		// The builder writes its result to i_dst_file.
 		CropImageIntentBuilder cropImage = new CropImageIntentBuilder(0, 0, 0, 0, Uri.fromFile(i_dst_file), false);
 		cropImage.setSourceImage(i_src_uri);
-		Intent intent = cropImage.getIntent(mContext);
-		return intent;
+		return cropImage.getIntent(mContext);
     }
     
     
@@ -87,8 +86,7 @@ public class IntentFactory {
         for (ApplicationInfo ai : list) {
 	    	Log.i(TAG, "ai.packageName="+ai.packageName);
         	for(int i=0; i<apps.length; i++){
-        		String s = apps[i];
-	    		if( ai.packageName.equals(s) ){
+	    		if( ai.packageName.equals(apps[i]) ){
 	    			idx = i;
 	    		}
         	}

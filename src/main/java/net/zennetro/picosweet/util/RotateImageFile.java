@@ -69,10 +69,8 @@ public class RotateImageFile {
 		// Filtering is on to smooth the result for angles that are not multiples of 90. The
 		// result's size follows the rotated bounds, so 90 degrees on a 400 by 300 image gives 300
 		// by 400.
-		Bitmap dst_bm = Bitmap.createBitmap(i_bm, 0, 0, i_bm.getWidth(),
+		return Bitmap.createBitmap(i_bm, 0, 0, i_bm.getWidth(),
 				i_bm.getHeight(), matrix, true);
-
-		return dst_bm;
 	}
 
 	/*

@@ -91,8 +91,8 @@ public class StringUtil
 	    for (byte b : ary) {
 		// Masking with 0x0F keeps one hex digit per nibble, so a byte such as 0x0A becomes "0a"
 		// and the result is always 32 characters.
-		sb.append(Integer.toHexString((int) (b >> 4) & 0x0F));
-		sb.append(Integer.toHexString((int) (b >> 0) & 0x0F));
+		sb.append(Integer.toHexString((b >> 4) & 0x0F));
+		sb.append(Integer.toHexString((b >> 0) & 0x0F));
 	    }
 	    md5 = sb.toString();
 	} catch (NoSuchAlgorithmException e) {

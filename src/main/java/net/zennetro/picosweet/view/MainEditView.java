@@ -727,8 +727,8 @@ public class MainEditView extends View implements
 				boolean i_isFilterLock, boolean i_editable) {
 			storeBitmapSize(bitmap);
 			if (flipFlg) {
-				Bitmap beforeFlip = doFlip(bitmap);
-				drawable = new BitmapDrawable(res, beforeFlip);
+				Bitmap flippedBitmap = doFlip(bitmap);
+				drawable = new BitmapDrawable(res, flippedBitmap);
 			} else {
 				drawable = new BitmapDrawable(res, bitmap);
 			}
@@ -945,7 +945,7 @@ public class MainEditView extends View implements
 			return ((scrnX >= minX) && (scrnX <= maxX) && (scrnY >= minY) && (scrnY <= maxY));
 		}
 
-		public void draw(Canvas canvas, int count) {
+		public void draw(Canvas canvas, int index) {
 			canvas.save();
 			float dx = this.centerX;
 			float dy = this.centerY;
@@ -985,14 +985,14 @@ public class MainEditView extends View implements
 
 				// This notifies the fragment from inside onDraw on every frame while the image is
 				// selected.
-				decoFragment.ChangeSelectFlgTrue(count, mImages.size(), filterLockFlg, true);
+				decoFragment.ChangeSelectFlgTrue(index, mImages.size(), filterLockFlg, true);
 			}
 			else if (pSelectFlg == true
 					&& isInvalidateStrokeAllow == false) {
 				Log.v(TAG, "Got here draw canvas 3");
 				Log.d(TAG, String.format("invalidateStrokeAllow = %b pSelectFlg = %b", isInvalidateStrokeAllow, pSelectFlg));
 
-				decoFragment.ChangeSelectFlgTrue(count, mImages.size(), filterLockFlg, false);
+				decoFragment.ChangeSelectFlgTrue(index, mImages.size(), filterLockFlg, false);
 			} 
 			
 			// The image is rotated about its center. setBounds uses the unrotated box, so the
