@@ -58,6 +58,7 @@ import net.zennetro.picosweet.util.BitmapUtil;
 import net.zennetro.picosweet.util.Log;
 import net.zennetro.picosweet.util.MyFlurryAgent;
 
+import org.apache.http.HttpStatus;
 import org.apache.http.HttpResponse;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.HttpClient;
@@ -1114,7 +1115,7 @@ public class ShareFragment extends Fragment implements View.OnClickListener {
 				response.getEntity().writeTo(a_bas);
 				
 				// レスポンスコードの確認
-				if(response.getStatusLine().getStatusCode() == 200){ //HttpStatus.SC_OK
+				if(response.getStatusLine().getStatusCode() == HttpStatus.SC_OK){
 					// HTTP/1.1 200 OK
 					Log.v("ShareFragment", "OK_PostRespons = " + a_bas.toString());
 					rerurnString = a_bas.toString();
